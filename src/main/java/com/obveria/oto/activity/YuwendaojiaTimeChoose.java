@@ -1,0 +1,163 @@
+package com.obveria.oto.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import com.obveria.oto.R;
+
+/**
+ * 服务时长
+ */
+public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListener {
+	private LinearLayout back;
+
+	private ImageButton subbt, addbt;
+
+	private Button button;
+
+	private TextSwitcher mTextSwitcher1, mTextSwitcher2;
+
+	private int mTextsPosition = 0;
+
+	/**
+	 * TEXTS and PRICE are read with the same index and must stay the same length.
+	 */
+	private static final String[] TEXTS = { "2.0", "2.5", "3.0", "3.5", "4.0",
+			"4.5", "5.0", "5.5", "6.0" };
+	/**
+	 * Each price is the hours times 30, e.g. 2.5 hours gives 75 and 6.0 gives 180.
+	 */
+	private static final String[] PRICE = { "60", "75", "90", "105", "120",
+			"135", "150", "165", "180"};
+		
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.yuwendaojia_fuwushijian);
+		// initLis finds the views that initView then attaches listeners to, so this order must
+		// stay.
+		initLis();
+		initView();
+
+		
+		// 设置渐入渐出效果
+		mTextSwitcher1.setInAnimation(this, android.R.anim.fade_in);
+		mTextSwitcher1.setOutAnimation(this, android.R.anim.fade_out);
+		mTextSwitcher1.setFactory(new ViewSwitcher.ViewFactory() {
+
+			@Override
+			public View makeView() {
+				t1 = new TextView(YuwendaojiaTimeChoose.this);
+				t1.setTextSize(getResources().getDimension(
+						R.dimen.yuwendaojia_time));
+				// 居中显示
+				t1.setGravity(Gravity.CENTER_HORIZONTAL);
+				return t1;
+			}
+		});
+		mTextSwitcher1.setText(TEXTS[mTextsPosition]);
+
+		mTextSwitcher2.setInAnimation(this, android.R.anim.fade_in);
+		mTextSwitcher2.setOutAnimation(this, android.R.anim.fade_out);
+		mTextSwitcher2.setFactory(new ViewSwitcher.ViewFactory() {
+
+			@Override
+			public View makeView() {
+				t2 = new TextView(YuwendaojiaTimeChoose.this);
+				t2.setGravity(Gravity.CENTER_HORIZONTAL);
+				t2.setTextColor(YuwendaojiaTimeChoose.this.getResources()
+						.getColor(R.color.yuwendaojia_time));
+				t2.setTextSize(getResources().getDimension(
+						R.dimen.yuwendaojia_price));
+				return t2;
+			}
+		});
+		mTextSwitcher2.setText(PRICE[mTextsPosition]);
+
+		
+	}
+    /**
+     * Static and assigned inside the factories below; each makeView call overwrites them.
+     */
+    static TextView t1,t2;
+	private void initLis() {
+		back = (LinearLayout) findViewById(R.id.more_back);
+		mTextSwitcher1 = (TextSwitcher) findViewById(R.id.edt);
+		mTextSwitcher2 = (TextSwitcher) findViewById(R.id.price_text);
+		addbt = (ImageButton) findViewById(R.id.addbt);
+		subbt = (ImageButton) findViewById(R.id.subbt);
+		button = (Button) findViewById(R.id.time_sure);
+	}
+
+	private void initView() {
+		back.setOnClickListener(this);
+		addbt.setOnClickListener(this);
+		subbt.setOnClickListener(this);
+		button.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+			// Runs on every click, back included, before the position changes, so the saved text
+			// is what was shown before this click.
+			SharedPreferences sp2 = getSharedPreferences("DATABASE", MODE_PRIVATE);
+	        SharedPreferences.Editor editor2 = sp2.edit();
+	        String time2 = t1.getText().toString();
+	        String price2 =t2.getText().toString();
+	        editor2.putString("time", time2);
+	        editor2.putString("price", price2);
+	        editor2.commit();
+
+		switch (v.getId()) {
+		case R.id.more_back:
+			finish();
+			overridePendingTransition(0, R.anim.activity_close_exit);
+
+			break;
+		case R.id.addbt:
+			// Steps down and wraps from 0 to 8, the last index.
+			if (mTextsPosition > 0) {
+				mTextsPosition--;
+			} else {
+				mTextsPosition = TEXTS.length - 1;
+			}
+			mTextSwitcher1.setText(TEXTS[mTextsPosition]);
+			mTextSwitcher2.setText(PRICE[mTextsPosition]);
+			break;
+		case R.id.subbt:
+			// Steps up and wraps from 8 back to 0.
+			if (mTextsPosition < TEXTS.length - 1) {
+				mTextsPosition++;
+			} else {
+				mTextsPosition = 0;
+			}
+			mTextSwitcher1.setText(TEXTS[mTextsPosition]);
+
+			mTextSwitcher2.setText(PRICE[mTextsPosition]);
+			break;
+		case R.id.time_sure:
+			
+			Intent intent1=new Intent();
+			intent1.setClass(this, YuwendaojiaOrderSwitch.class);
+			startActivity(intent1);
+			overridePendingTransition(R.anim.zoomin,R.anim.zoomout);
+			
+			break;
+
+		default:
+			break;
+		}
+	}
+
+}

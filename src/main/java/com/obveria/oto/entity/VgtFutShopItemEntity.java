@@ -1,0 +1,649 @@
+package com.obveria.oto.entity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 商场一级、二级列表的实体类
+ */
+public class VgtFutShopItemEntity implements Serializable {
+	/**
+	 * Kept fixed, so adding or removing fields does not change the id. Serializing an instance
+	 * also writes every list field, so their element types must be Serializable as well, or
+	 * ObjectOutputStream throws NotSerializableException.
+	 */
+	private static final long serialVersionUID = 1L;
+	private String is_recommend;
+	/**
+	 * The constant names do not always match their values: HOTLE holds "hotel", PLACE holds "seat"
+	 * and EVENT holds "activity", so search for the value as well as the name.
+	 */
+	public final static String HOTLE = "hotel";
+	public final static String PLACE = "seat";
+	public final static String TAKEOUT = "takeout";
+	public final static String GROUP = "group";
+	public final static String SPIKE = "spike";  // 开抢
+	public final static String EVENT = "activity";
+	// 商家id
+	private String shop_id;
+
+	// 取号人数
+	private String num;
+	// 收藏人数
+	private String collection;
+	// 评论分数
+	private String score;
+	// 商家图片
+	private String shop_pic;
+	// 商家名称
+	private String shop_name;
+
+	// 商家的活动内容
+	private String shop_action;
+	// 离商家的距离
+	private String distance;
+
+	private String area_id;
+	private String area_name;
+	private String cat_id;
+	private String cat_name;
+	// 商户地址
+	private String shop_address;
+
+	// 营业开始时间
+	private String begin_hour;
+	// 营业结束时间
+	private String end_hour;
+
+
+
+	// 商品名称
+	private String group_name;
+	// 商品描述
+	private String group_brief;
+
+	private String group_endtime;
+
+	private String group_people;
+	//商户简称
+	private String shop_brief = "";
+	// 现价
+	private String now_price;
+	// 市场价格
+	private String before_price;
+	// 商品id
+	private String group_id;
+	// 图片链接
+	private String pic;
+	//是否及时送达
+	private String timely;
+	//是否配送
+	private String shipping;
+	//商家的营业时间
+	private String shop_take_desc;
+	//评价的数量
+	private String review_num;
+	/**
+	 * Read by getNum as the fallback for num. review_num and review_people are separate fields and
+	 * are not consulted there.
+	 */
+	private String rev_num;
+	//评价次数
+	private String review_people;
+	//商品详情链接
+	private String share_url;
+	//APP端的消息地址
+    private String message_url;
+    // 酒店房间
+    private List<HotelHouseEntity> goods_list;
+	// 酒店类型
+	private String hotel_type;
+    //多图
+    private List<String> pic_lists;
+
+    //经纬度
+    private String shop_lat;
+    private String shop_lng;
+	public String getIs_recommend() {
+		return is_recommend;
+	}
+
+	public void setIs_recommend(String is_recommend) {
+		this.is_recommend = is_recommend;
+	}
+
+	public String getShop_sale() {
+		return shop_sale;
+	}
+
+	public void setShop_sale(String shop_sale) {
+		this.shop_sale = shop_sale;
+	}
+
+	/**
+	 * Declared below its accessors, like end_time. Java allows fields anywhere in the class, so
+	 * the position has no effect.
+	 */
+	private String shop_sale;
+	// 商家介绍
+	private String shop_desc = "";
+	//评论类型
+	private String rev_type;
+	private String shop_tel;
+	// 商家图片数量
+	private String shop_pic_num;
+	//商家图片列表
+	private List<PicEntity> shop_pic_list;
+	//商品列表
+	private List<ShopDetailGoodEntity> shop_group;
+
+	//点评列表
+	private List<ShopReviewEntity> review_index;
+
+	//处于哪个一个分类列表下面
+	private String group_num = "";
+	/**
+	 * Like group_num and group_cate, these start as "" rather than null, so their getters return
+	 * "" until set. Passing null to a setter still stores null.
+	 */
+	private String spike_num = "";
+	private String takeout_num = "";
+	private String event_num = "";
+	private String group_cate = "";
+	/**
+	 * Not the same as pic_lists, which holds plain strings, nor as shop_pic_list. Each has its own
+	 * getter and setter.
+	 */
+	private List<PicEntity> pic_list;
+
+	//外卖的起送价格
+	private String begin_price;
+	//外卖配送费用
+	private String shipp_price;
+	//不送费范围
+	private String out_price;
+	//预定订单的接单时间
+	private String accept_time;
+	//是否配送
+	private String is_ship;
+	//外卖菜单
+	private ArrayList<DishCate> cate;
+
+	public String getGroup_cate() {
+		return group_cate;
+	}
+
+	public void setGroup_cate(String group_cate) {
+		this.group_cate = group_cate;
+	}
+
+	public String getGroup_people() {
+		return group_people;
+	}
+
+	public void setGroup_people(String group_people) {
+		this.group_people = group_people;
+	}
+
+	public String getMessage_url() {
+		return message_url;
+	}
+
+	public void setMessage_url(String message_url) {
+		this.message_url = message_url;
+	}
+
+	public String getArea_id() {
+		return area_id;
+	}
+
+	public void setArea_id(String area_id) {
+		this.area_id = area_id;
+	}
+
+	public String getCat_id() {
+		return cat_id;
+	}
+
+	public void setCat_id(String cat_id) {
+		this.cat_id = cat_id;
+	}
+
+
+	public String getBegin_hour() {
+		return begin_hour;
+	}
+
+	public void setBegin_hour(String begin_hour) {
+		this.begin_hour = begin_hour;
+	}
+
+	public String getEnd_hour() {
+		return end_hour;
+	}
+
+	public void setEnd_hour(String end_hour) {
+		this.end_hour = end_hour;
+	}
+
+	public String getGroup_name() {
+		return group_name;
+	}
+
+	public void setGroup_name(String group_name) {
+		this.group_name = group_name;
+	}
+
+	public String getGroup_brief() {
+		return group_brief;
+	}
+
+	public void setGroup_brief(String group_brief) {
+		this.group_brief = group_brief;
+	}
+
+	public String getGroup_endtime() {
+		return group_endtime;
+	}
+
+	public void setGroup_endtime(String group_endtime) {
+		this.group_endtime = group_endtime;
+	}
+
+	public String getNow_price() {
+		return now_price;
+	}
+
+	public void setNow_price(String now_price) {
+		this.now_price = now_price;
+	}
+
+	public String getBefore_price() {
+		return before_price;
+	}
+
+	public void setBefore_price(String before_price) {
+		this.before_price = before_price;
+	}
+
+	public String getGroup_id() {
+		return group_id;
+	}
+
+	public void setGroup_id(String group_id) {
+		this.group_id = group_id;
+	}
+
+
+	public String getDistance() {
+		return distance;
+	}
+
+	public void setDistance(String distance) {
+		this.distance = distance;
+	}
+
+	public String getEnd_time() {
+		return end_time;
+	}
+
+	public void setEnd_time(String end_time) {
+		this.end_time = end_time;
+	}
+
+    private String end_time;
+
+
+	public String getPic() {
+		return pic;
+	}
+
+	public void setPic(String pic) {
+		this.pic = pic;
+	}
+
+	public String getReview_people() {
+		return review_people;
+	}
+
+	public void setReview_people(String review_people) {
+		this.review_people = review_people;
+	}
+
+	public List<String> getPic_lists() {
+		return pic_lists;
+	}
+
+	public void setPic_lists(List<String> pic_lists) {
+		this.pic_lists = pic_lists;
+	}
+
+	public String getHotel_type() {
+		return hotel_type;
+	}
+
+	public void setHotel_type(String hotel_type) {
+		this.hotel_type = hotel_type;
+	}
+
+	public List<HotelHouseEntity> getGoods_list() {
+		return goods_list;
+	}
+
+	public void setGoods_list(List<HotelHouseEntity> goods_list) {
+		this.goods_list = goods_list;
+	}
+
+	public String getShare_url() {
+		return share_url;
+	}
+
+	public void setShare_url(String share_url) {
+		this.share_url = share_url;
+	}
+	public List<PicEntity> getPic_list() {
+		return pic_list;
+	}
+
+	public void setPic_list(List<PicEntity> pic_list) {
+		this.pic_list = pic_list;
+	}
+
+
+	public String getRev_num() {
+		return rev_num;
+	}
+
+	public void setRev_num(String rev_num) {
+		this.rev_num = rev_num;
+	}
+
+	public String getReview_num() {
+		return review_num;
+	}
+
+	public void setReview_num(String review_num) {
+		this.review_num = review_num;
+	}
+
+	public String getShop_take_desc() {
+		return shop_take_desc;
+	}
+
+	public void setShop_take_desc(String shop_take_desc) {
+		this.shop_take_desc = shop_take_desc;
+	}
+
+	public String getShipp_price() {
+		return shipp_price;
+	}
+
+	public void setShipp_price(String shipp_price) {
+		this.shipp_price = shipp_price;
+	}
+
+	public String getIs_ship() {
+		return is_ship;
+	}
+
+	public void setIs_ship(String is_ship) {
+		this.is_ship = is_ship;
+	}
+
+	public String getBegin_price() {
+		return begin_price;
+	}
+
+	public void setBegin_price(String begin_price) {
+		this.begin_price = begin_price;
+	}
+
+	public String getOut_price() {
+		return out_price;
+	}
+
+	public void setOut_price(String out_price) {
+		this.out_price = out_price;
+	}
+
+	public ArrayList<DishCate> getCate() {
+		return cate;
+	}
+
+	public void setCate(ArrayList<DishCate> cate) {
+		this.cate = cate;
+	}
+
+	public String getAccept_time() {
+		return accept_time;
+	}
+
+	public void setAccept_time(String accept_time) {
+		this.accept_time = accept_time;
+	}
+
+	public String getShipping() {
+		return shipping;
+	}
+
+	public void setShipping(String shipping) {
+		this.shipping = shipping;
+	}
+
+	public String getTimely() {
+		return timely;
+	}
+
+	public void setTimely(String timely) {
+		this.timely = timely;
+	}
+
+	public String getEvent_num() {
+		return event_num;
+	}
+
+	public void setEvent_num(String event_num) {
+		this.event_num = event_num;
+	}
+
+	public String getCollection() {
+		return collection;
+	}
+
+	public void setCollection(String collection) {
+		this.collection = collection;
+	}
+
+	public String getShop_lng() {
+		return shop_lng;
+	}
+
+	public void setShop_lng(String shop_lng) {
+		this.shop_lng = shop_lng;
+	}
+
+	public String getShop_lat() {
+		return shop_lat;
+	}
+
+	public void setShop_lat(String shop_lat) {
+		this.shop_lat = shop_lat;
+	}
+
+
+
+
+	public String getRev_type() {
+		return rev_type;
+	}
+
+	public void setRev_type(String rev_type) {
+		this.rev_type = rev_type;
+	}
+
+	public String getShop_desc() {
+		return shop_desc;
+	}
+
+	public void setShop_desc(String shop_desc) {
+		this.shop_desc = shop_desc;
+	}
+
+	public String getShop_tel() {
+		return shop_tel;
+	}
+
+	public void setShop_tel(String shop_tel) {
+		this.shop_tel = shop_tel;
+	}
+
+	public String getShop_pic_num() {
+		return shop_pic_num;
+	}
+
+	public void setShop_pic_num(String shop_pic_num) {
+		this.shop_pic_num = shop_pic_num;
+	}
+
+	public List<PicEntity> getShop_pic_list() {
+		return shop_pic_list;
+	}
+
+	public void setShop_pic_list(List<PicEntity> shop_pic_list) {
+		this.shop_pic_list = shop_pic_list;
+	}
+
+	public String getGroup_num() {
+		return group_num;
+	}
+
+	public void setGroup_num(String group_num) {
+		this.group_num = group_num;
+	}
+
+	public String getSpike_num() {
+		return spike_num;
+	}
+
+	public void setSpike_num(String spike_num) {
+		this.spike_num = spike_num;
+	}
+
+	public String getTakeout_num() {
+		return takeout_num;
+	}
+
+	public void setTakeout_num(String takeout_num) {
+		this.takeout_num = takeout_num;
+	}
+
+	public List<ShopReviewEntity> getReview_index() {
+		return review_index;
+	}
+
+	public void setReview_index(List<ShopReviewEntity> review_index) {
+		this.review_index = review_index;
+	}
+
+	public String getCat_name() {
+		return cat_name;
+	}
+
+	public void setCat_name(String cat_name) {
+		this.cat_name = cat_name;
+	}
+
+	public String getArea_name() {
+		return area_name;
+	}
+
+	public void setArea_name(String area_name) {
+		this.area_name = area_name;
+	}
+
+	public String getShop_id() {
+		return shop_id;
+	}
+
+	public void setShop_id(String shop_id) {
+		this.shop_id = shop_id;
+	}
+
+	// 未设置时取评价数量
+	public String getNum() {
+		// Copies rev_num into num on the first read that finds num null, so later changes to
+		// rev_num no longer show here. While rev_num is also null, num stays null and the copy is
+		// retried on each call. Example: with num unset and rev_num "12" this returns "12", and it
+		// still returns "12" after setRev_num("15").
+		if (num == null) {
+			num = rev_num;
+		}
+		return num;
+	}
+
+	public void setNum(String num) {
+		this.num = num;
+	}
+
+	public String getScore() {
+		return score;
+	}
+
+	public void setScore(String score) {
+		this.score = score;
+	}
+
+	// 没有商家图片时用商品图片
+	public String getShop_pic() {
+		// Null and "" both count as no shop picture, and then pic is returned as is, which may
+		// itself be null or empty. Setting shop_pic to "" therefore does not blank the picture
+		// while pic holds a value.
+		if(shop_pic != null && !shop_pic.equals("")){
+			return shop_pic;
+		}else{
+			return pic;
+		}
+	}
+
+	public void setShop_pic(String shop_pic) {
+		this.shop_pic = shop_pic;
+	}
+
+	public String getShop_name() {
+		return shop_name;
+	}
+
+	public void setShop_name(String shop_name) {
+		this.shop_name = shop_name;
+	}
+
+	public String getShop_action() {
+		// Never returns null. An unset action reads as "", unlike most getters here, which pass
+		// null through.
+		return shop_action == null ? "" : shop_action;
+	}
+
+	public void setShop_action(String shop_action) {
+		this.shop_action = shop_action;
+	}
+
+	public String getShop_address() {
+		return shop_address;
+	}
+
+	public void setShop_address(String shop_address) {
+		this.shop_address = shop_address;
+	}
+
+	public List<ShopDetailGoodEntity> getShop_group() {
+		return shop_group;
+	}
+
+	public void setShop_group(List<ShopDetailGoodEntity> shop_group) {
+		this.shop_group = shop_group;
+	}
+
+
+
+}
