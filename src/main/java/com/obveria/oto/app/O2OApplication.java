@@ -61,7 +61,8 @@ public class O2OApplication extends BaseApplication {
 
     @Override
     public String getBaseUrl() {
-        return IS_DEBUG ? DEBUG_URL : SEVER_URL;
+        // 系统属性 o2o.base_url 指向其它后台(如本机的替代服务)
+        return IS_DEBUG ? DEBUG_URL : System.getProperty("o2o.base_url", SEVER_URL);
     }
 
     @Override

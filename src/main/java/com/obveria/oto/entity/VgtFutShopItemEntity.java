@@ -482,6 +482,14 @@ public class VgtFutShopItemEntity implements Serializable {
 		this.rev_type = rev_type;
 	}
 
+	public String getShop_brief() {
+		return shop_brief;
+	}
+
+	public void setShop_brief(String shop_brief) {
+		this.shop_brief = shop_brief;
+	}
+
 	public String getShop_desc() {
 		return shop_desc;
 	}
