@@ -57,6 +57,32 @@ public class Actions {
 		return codes.get(phone);
 	}
 
+	/** The SMS codes sent, by phone (made by send_code, checked by the actions that take one). */
+	Map<String, String> codes() {
+		return codes;
+	}
+
+	/** The signed-in user of a request (u_id with its session_key), or null. */
+	JSONObject user(Request r) {
+		for (JSONObject u : table("users")) {
+			if (u.getString("u_id").equals(r.str("u_id")) && r.str("session_key").length() > 0
+					&& r.str("session_key").equals(u.getString("session_key"))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** The row whose member is the value, or null. */
+	JSONObject find(String table, String member, String value) {
+		for (JSONObject row : table(table)) {
+			if (value != null && value.equals(row.getString(member))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
 	// ---------------------------------------------------------------- actions
 
 	/** The cities: [{city_id, city_name}]. No parameters. */
@@ -108,7 +134,7 @@ public class Actions {
 	// ---------------------------------------------------------------- helpers
 
 	/** A known city id, else the default city's (is_default "1", else the first). */
-	private String cityId(String id) {
+	String cityId(String id) {
 		JSONObject def = null;
 		for (JSONObject city : table("cities")) {
 			if (city.getString("city_id").equals(id)) {
@@ -123,7 +149,7 @@ public class Actions {
 	}
 
 	/** The rows of the requested page (page from 1, page_size or PAGE_SIZE rows). */
-	private static <T> List<T> page(List<T> all, Request r) {
+	static <T> List<T> page(List<T> all, Request r) {
 		int page = Math.max(1, r.num("page", 1));
 		int size = r.num("page_size", PAGE_SIZE);
 		if (size <= 0) {
@@ -137,7 +163,7 @@ public class Actions {
 	}
 
 	/** A shop as list item: its fields without the store's own. */
-	private static JSONObject shopItem(JSONObject shop) {
+	static JSONObject shopItem(JSONObject shop) {
 		JSONObject o = new JSONObject(true);
 		o.putAll(shop);
 		o.remove("is_recommend");
@@ -145,7 +171,7 @@ public class Actions {
 	}
 
 	/** A copy with only the given members. */
-	private static JSONObject pick(JSONObject from, String... names) {
+	static JSONObject pick(JSONObject from, String... names) {
 		JSONObject o = new JSONObject(true);
 		for (String n : names) {
 			o.put(n, from.get(n));
@@ -154,7 +180,7 @@ public class Actions {
 	}
 
 	/** The row (or a row in its "son" list) whose member is the value, or null. */
-	private static JSONObject findNested(List<JSONObject> rows, String member, String value) {
+	static JSONObject findNested(List<JSONObject> rows, String member, String value) {
 		for (JSONObject row : rows) {
 			if (value != null && value.equals(row.getString(member))) {
 				return row;

@@ -18,6 +18,7 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashSet;
@@ -76,7 +77,16 @@ public class O2OServer {
 
 	private static final Set<String> ACTIONS = new LinkedHashSet<String>(Arrays.asList(ACTION_KEYS));
 
+	/**
+	 * The classes of this package that hold the actions of one part of the app beside Actions, each
+	 * with a constructor taking the store (Actions); a class not written yet is skipped.
+	 */
+	static final String[] GROUPS = { "UserActions", "ShopActions", "TakeoutActions", "CouponActions",
+		"GroupActions", "BookingActions", "HomeActions", "FeedActions", "LiveActions", "MemberActions" };
+
 	private final Actions actions;
+	/** Actions and the groups: where the method of a key is looked for, in this order. */
+	private final List<Object> groups = new ArrayList<Object>();
 	private HttpServer http;
 	private ExecutorService executor;
 	private String host;
@@ -95,6 +105,16 @@ public class O2OServer {
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException("cannot read seed.json", e);
+		}
+		groups.add(actions);
+		for (String name : GROUPS) {
+			try {
+				groups.add(Class.forName("server." + name).getConstructor(Actions.class).newInstance(actions));
+			} catch (ClassNotFoundException e) {
+				// that part is not served yet
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException("cannot make " + name, e);
+			}
 		}
 	}
 
@@ -209,16 +229,24 @@ public class O2OServer {
 			return Answer.fail(e.getMessage());
 		}
 		System.out.println("[o2o-server] " + key + " " + r);
-		Method m;
-		try {
-			m = Actions.class.getMethod(key, Request.class);
-		} catch (NoSuchMethodException e) {
+		Object target = null;
+		Method m = null;
+		for (Object group : groups) {
+			try {
+				m = group.getClass().getMethod(key, Request.class);
+				target = group;
+				break;
+			} catch (NoSuchMethodException e) {
+				// next group
+			}
+		}
+		if (m == null) {
 			return Answer.fail(Answer.NO_ACTION, "接口未实现：" + key);
 		}
 		Object result;
 		try {
 			synchronized (actions) {
-				result = m.invoke(actions, r);
+				result = m.invoke(target, r);
 			}
 		} catch (InvocationTargetException e) {
 			throw new RuntimeException(e.getCause());

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obveria.oto.app.O2OApplication;
+
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,13 @@ public abstract class AppTestCase {
 
     static {
         System.setProperty("o2o.base_url", SERVER.start(0));
+    }
+
+    /** Signs the seed user (u_id 1) in, as a finished login leaves the app. */
+    protected static void signIn() {
+        O2OApplication.UserPF.saveUserId("1");
+        O2OApplication.UserPF.saveSessionKey("seed-session-1");
+        O2OApplication.UserPF.saveIsLogin(true);
     }
 
     /** Runs the main looper until the condition holds (answers come from a background thread). */
