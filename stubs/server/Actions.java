@@ -23,6 +23,9 @@ public class Actions {
 
 	private final Map<String, List<JSONObject>> tables = new LinkedHashMap<String, List<JSONObject>>();
 
+	/** Files uploaded (pictures, voice), by the name they are served under at /file/<name>. */
+	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
 	/** SMS codes sent, by phone. */
 	private final Map<String, String> codes = new HashMap<String, String>();
 
@@ -60,6 +63,18 @@ public class Actions {
 	/** The SMS codes sent, by phone (made by send_code, checked by the actions that take one). */
 	Map<String, String> codes() {
 		return codes;
+	}
+
+	/** The uploaded files, by name (served at {host}/file/<name>). */
+	Map<String, byte[]> files() {
+		return files;
+	}
+
+	/** Keeps an uploaded file and answers its URL ({host}/file/<n>-<name>). */
+	String saveFile(String name, byte[] bytes) {
+		String key = (files.size() + 1) + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+		files.put(key, bytes);
+		return "{host}/file/" + key;
 	}
 
 	/** The signed-in user of a request (u_id with its session_key), or null. */
@@ -131,7 +146,96 @@ public class Actions {
 		return out;
 	}
 
+	/**
+	 * The shops of a city (city_id), filtered by category (cat_id: a category or its parent; "0" or
+	 * none: all), area (area_id, likewise) and keyword (search_key, in name, brief or address),
+	 * sorted by order ("distance" from lng/lat, "score", "time": newest first; else as stored), a
+	 * page at a time. Each shop carries its distance in km.
+	 */
+	public Object shop_list(Request r) {
+		String city = cityId(r.str("city_id"));
+		double lng = dbl(r.str("lng"));
+		double lat = dbl(r.str("lat"));
+		String key = r.str("search_key").trim();
+		List<JSONObject> found = new ArrayList<JSONObject>();
+		for (JSONObject shop : table("shops")) {
+			if (city.equals(shop.getString("city_id"))
+					&& under(table("shop_cates"), "cat_id", shop.getString("cat_id"), r.str("cat_id"))
+					&& under(table("areas"), "area_id", shop.getString("area_id"), r.str("area_id"))
+					&& (key.length() == 0 || (shop.getString("shop_name") + shop.getString("shop_brief")
+							+ shop.getString("shop_address")).contains(key))) {
+				JSONObject item = shopItem(shop);
+				item.put("distance", String.format(java.util.Locale.US, "%.1f", km(shop, lng, lat)));
+				found.add(item);
+			}
+		}
+		String order = r.str("order").trim();
+		if (order.equals("distance")) {
+			java.util.Collections.sort(found, new java.util.Comparator<JSONObject>() {
+				@Override
+				public int compare(JSONObject a, JSONObject b) {
+					return Double.compare(a.getDoubleValue("distance"), b.getDoubleValue("distance"));
+				}
+			});
+		} else if (order.equals("score")) {
+			java.util.Collections.sort(found, new java.util.Comparator<JSONObject>() {
+				@Override
+				public int compare(JSONObject a, JSONObject b) {
+					return Double.compare(b.getDoubleValue("score"), a.getDoubleValue("score"));
+				}
+			});
+		} else if (order.equals("time")) {
+			java.util.Collections.reverse(found);
+		}
+		return page(found, r);
+	}
+
+	/** The areas with their sub-areas: [{area_id, area_name, son}] (the app sends no city). */
+	public Object area_list(Request r) {
+		JSONArray out = new JSONArray();
+		for (JSONObject area : table("areas")) {
+			out.add(pick(area, "area_id", "area_name", "son"));
+		}
+		return out;
+	}
+
+	/** The shop categories with their sub-categories: [{cat_id, cat_name, cat_img, son}]. */
+	public Object cate_list(Request r) {
+		return table("shop_cates");
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** Whether an id is the wanted one or a child of it in a table of nested rows ("0"/"": any). */
+	static boolean under(List<JSONObject> rows, String member, String id, String wanted) {
+		if (wanted.trim().length() == 0 || wanted.trim().equals("0") || wanted.trim().equals(id)) {
+			return true;
+		}
+		JSONObject parent = findNested(rows, member, wanted.trim());
+		JSONArray son = parent == null ? null : parent.getJSONArray("son");
+		for (int i = 0; son != null && i < son.size(); i++) {
+			if (son.getJSONObject(i).getString(member).equals(id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A number, or 0 when it is none. */
+	static double dbl(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** The distance in km of a shop from a point (equirectangular; enough for a city). */
+	static double km(JSONObject shop, double lng, double lat) {
+		double dLat = Math.toRadians(shop.getDoubleValue("shop_lat") - lat);
+		double dLng = Math.toRadians(shop.getDoubleValue("shop_lng") - lng) * Math.cos(Math.toRadians(lat));
+		return 6371 * Math.sqrt(dLat * dLat + dLng * dLng);
+	}
 
 	/** A known city id, else the default city's (is_default "1", else the first). */
 	String cityId(String id) {

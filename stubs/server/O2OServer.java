@@ -207,6 +207,16 @@ public class O2OServer {
 			String name = path.substring(5, path.length() - 4);
 			boolean wide = name.startsWith("slide");
 			send(ex, 200, "image/png", png(wide ? 320 : 96, wide ? 160 : 96, colour(name)));
+		} else if (path.startsWith("/file/")) {
+			byte[] bytes;
+			synchronized (actions) {
+				bytes = actions.files().get(path.substring("/file/".length()));
+			}
+			if (bytes == null) {
+				send(ex, 404, "text/plain; charset=UTF-8", "not found".getBytes("UTF-8"));
+			} else {
+				send(ex, 200, "application/octet-stream", bytes);
+			}
 		} else if (path.startsWith("/page/")) {
 			String name = path.substring("/page/".length());
 			String html = "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h2>"

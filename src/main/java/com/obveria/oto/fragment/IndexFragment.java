@@ -54,6 +54,7 @@ import com.obveria.oto.activity.MainActivity;
 import com.obveria.oto.activity.NoticeActivity;
 import com.obveria.oto.activity.PlaceOrderDetail;
 import com.obveria.oto.activity.PlaceOrederListActivity;
+import com.obveria.oto.activity.SelectCityActivity;
 import com.obveria.oto.activity.ShopDeatilActivity;
 import com.obveria.oto.activity.TakeoutActivity;
 import com.obveria.oto.activity.TakeoutDishActivity;
@@ -596,6 +597,9 @@ public class IndexFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.window_head_left_check:
+			startActivityForResult(new Intent(context, SelectCityActivity.class), 0);
+			break;
 		case R.id.index_search_textview:
 			Intent intent = new Intent(context, IndexSearchShopActivity.class);
 			startActivity(intent);
