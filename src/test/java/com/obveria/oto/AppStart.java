@@ -43,6 +43,10 @@ public class AppStart extends AppTestCase {
         for (int n = 1; intent != null && n <= 10; n++) {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent()
                     .getClassName()).asSubclass(Activity.class), intent).setup().get();
+            if (activity instanceof SelectCityActivity && !activity.isFinishing()) {
+                ListView list = activity.findViewById(R.id.select_city_listview);
+                waitUntil(() -> list.getAdapter().getCount() > 0);
+            }
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             shot(activity, new File(dir, n + "-" + activity.getClass().getSimpleName() + ".png"));
@@ -60,9 +64,8 @@ public class AppStart extends AppTestCase {
             pager.setCurrentItem(pager.getAdapter().getCount() - 1);
             activity.findViewById(R.id.guide_start_btn).performClick();
         } else if (activity instanceof SelectCityActivity) {
-            ListView list = activity.findViewById(R.id.select_city_listview);
-            if (list != null) {
-                shadowOf(list).performItemClick(0);
+            if (!activity.isFinishing()) {
+                shadowOf((ListView) activity.findViewById(R.id.select_city_listview)).performItemClick(0);
             }
         }
     }

@@ -175,6 +175,7 @@ public class ShopReviewActivity extends BaseActivity implements View.OnClickList
 			}
 			if(l!=null){
 				list.addAll(l);
+				pageUtil.skipSuccess();
 			}
 			adapter.notifyDataSetChanged();
 		}
