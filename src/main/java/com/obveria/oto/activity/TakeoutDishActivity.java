@@ -285,8 +285,8 @@ public class TakeoutDishActivity extends BaseActivity implements View.OnClickLis
 			startAnim(animImage, startLocation);
 		} else {
 			cateList.get(catePos).setCount(count - 1);
-			// An entry is removed only when the whole category's count drops to zero or below.
-			if (cateList.get(catePos).getCount() <= 0) {
+			// A dish whose count drops to zero leaves the order.
+			if (size <= 0) {
 				orderDish.remove(id);
 			}
 			setCountPrice();
