@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.obveria.network.action.BaseAction;
 import com.obveria.oto.app.O2OApplication;
 
 import com.obveria.oto.fragment.FindFragment;
@@ -40,13 +41,14 @@ public abstract class AppTestCase {
     }
 
     /**
-     * A test stands for one run of the app's process: the tabs' fragments are process-wide
-     * singletons, so they are forgotten after each test as the end of the process would.
+     * A test stands for one run of the app's process: the tabs' fragments and the action table
+     * (with a read still under way) are process-wide singletons, so they are forgotten after each
+     * test as the end of the process would.
      */
     @After
     public void endProcess() throws Exception {
         for (Class<?> c : new Class<?>[] {IndexFragment.class, ShopFragment.class, FindFragment.class,
-                LiveFragment.class, MeFragment.class}) {
+                LiveFragment.class, MeFragment.class, BaseAction.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
                     f.setAccessible(true);
