@@ -148,7 +148,7 @@ public class GroupSureActivity extends AlipayActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sure_pay_btn:
-			send();
+			if (orderId == null) send(); else updateBill();
 			break;
 
 		default:
