@@ -148,7 +148,11 @@ public class GroupSureActivity extends AlipayActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sure_pay_btn:
-			if (orderId == null) send(); else updateBill();
+			if (orderId == null) {
+				send();
+			} else {
+				updateBill();
+			}
 			break;
 
 		default:
