@@ -179,7 +179,7 @@ public class HotelOrderResultActivity extends BaseShareActivity implements
 
 	private void cancleOrder() {
 		showProgressDialog(R.string.please_wait);
-		AppAction.getInstance().canclePlace(context, orderId,
+		AppAction.getInstance().cancleHotel(context, orderId,
 				new HttpResponseHandler() {
 
 					@Override

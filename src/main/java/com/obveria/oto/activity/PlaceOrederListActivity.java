@@ -218,7 +218,7 @@ public class PlaceOrederListActivity extends BaseActivity implements View.OnClic
 			startActivity(i);
 			break;
 		case R.id.window_head_right_image_one:
-			i = new Intent(context, IndexSearchShopActivity.class);
+			i = new Intent(context, PlaceSearchShopActivity.class);
 			startActivity(i);
 			break;
 		}

@@ -220,14 +220,11 @@ public class PlaceOredrActivity extends BaseActivity implements View.OnClickList
 		} else {
 			try {
 				Calendar calendar = Calendar.getInstance(Locale.CHINA);		
-				// The day wheel text has no year, so the current year is put in front before
-				// parsing. If the text does not match the pattern, the ParseException is only
-				// printed and the year-prefixed raw text is sent as the time.
-				timeSelect = calendar.get(Calendar.YEAR) + timeSelect ;
-				// The pattern must match the year, then the month-day text from DayArrayAdapter,
-				// then the TimeAdapter text, joined without separators. "hh" is the 1 to 12 hour
-				// field.
-				DateFormat format = new SimpleDateFormat("yyyyMM月ddhh:mm");
+				// The day text from DayArrayAdapter.getItemText carries its year. If the text does
+				// not match the pattern, the ParseException is only printed and the raw text is
+				// sent as the time.
+				// The pattern must match that date text, then the TimeAdapter text (0 to 23 hour).
+				DateFormat format = new SimpleDateFormat("yyyy-MM-dd H:mm");
 				timeSelect = TimeExchange.DateToString(format.parse(timeSelect));
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -320,8 +317,8 @@ public class PlaceOredrActivity extends BaseActivity implements View.OnClickList
 		@Override
 		protected CharSequence getItemText(int index) {
 			Calendar newCalendar = (Calendar) calendar.clone();
-			newCalendar.roll(Calendar.DAY_OF_YEAR, index);
-			return format.format(newCalendar.getTime());
+			newCalendar.add(Calendar.DAY_OF_YEAR, index);
+			return new SimpleDateFormat("yyyy-MM-dd ").format(newCalendar.getTime());
 		}
 	}
 

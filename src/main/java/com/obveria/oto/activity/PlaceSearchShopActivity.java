@@ -81,8 +81,8 @@ public class PlaceSearchShopActivity extends BaseActivity implements
 	}
 
 	private void getData(final int page) {
-		AppAction.getInstance().getPlaceOrderList(context, DataFormType.HTTP, "",
-				searchKey, "0", "0", page, 0.0, 0.0,
+		AppAction.getInstance().getPlaceOrderList(context, DataFormType.HTTP, searchKey,
+				"0", "0", "0", page, 0.0, 0.0,
 				O2OApplication.UserPF.readCity_id(), hand);
 	}
 
