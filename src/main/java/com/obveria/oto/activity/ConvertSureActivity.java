@@ -123,7 +123,7 @@ public class ConvertSureActivity extends BaseActivity implements
 								.substring(0, convert_total_price.getText().toString().length()-2),
 						convert_num_edit.getText().toString(),
 						name_edit.getText().toString().trim(),
-						name_edit.getText().toString().trim(),
+						phone_edit.getText().toString().trim(),
 						O2OApplication.UserPF.readUserId(),
 						giftCenterSonEntity.getMall_id(),
 						new HttpResponseHandler() {

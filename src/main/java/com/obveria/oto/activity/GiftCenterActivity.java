@@ -67,6 +67,7 @@ public class GiftCenterActivity extends BaseActivity implements PullToRefreshBas
 	private void setListener() {
 		bindExit();
 		setHeadName(R.string.gift_center);
+		my_scroll_text.setOnClickListener(this);
 		my_scroll_right.setOnClickListener(this);
 		listView.setOnItemClickListener(this);
 	}

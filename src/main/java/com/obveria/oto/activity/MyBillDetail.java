@@ -131,11 +131,11 @@ public class MyBillDetail extends BaseActivity implements View.OnClickListener {
 		case R.id.my_bill_review_btn:// 评价
 			Intent intentReview = new Intent(context, ReviewActivity.class);
 			if (hotelBill != null)
-				intentReview.putExtra("shopId", hotelBill.getShopId());
+				intentReview.putExtra("shopId", hotelBill.getShopId()).putExtra("id", hotelBill.getId());
 			else if (placeBill != null)
-				intentReview.putExtra("shopId", placeBill.getShopId());
-			// Type 0 is sent to the review screen for both hotel and place bills.
-			intentReview.putExtra("type", 0);
+				intentReview.putExtra("shopId", placeBill.getShopId()).putExtra("id", placeBill.getId());
+			// Type 0 reviews a hotel bill, type 1 a place bill, as the list's review button sends.
+			intentReview.putExtra("type", hotelBill != null ? 0 : 1);
 			startActivity(intentReview);
 			break;
 		case R.id.my_hotel_shop_layout://店铺详情

@@ -400,6 +400,7 @@ public class MyBillListActivity extends AlipayActivity implements
 	public void onClickA(String id, String name, String money) {
 		// Callback from the adapter's pay action. It forwards the order's id, name and money
 		// together with the fixed label "外卖支付".
+		orderId = id;
 		pay(id,  name,"外卖支付",  money);
 	}
 
