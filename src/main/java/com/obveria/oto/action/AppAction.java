@@ -2267,7 +2267,7 @@ public class AppAction {
 	 */
 	public void updateMyLive(final Context context, final String bigId,
 							 final String sonId, final String name, final String info,
-							 final String cateId, final String areaId, final String price,
+							 final String id, final String areaId, final String price,
 							 final String contanct, final String phone, final HttpResponseHandler lis) {
 		BaseAction.getInstance().getRequestUrl(context, UPDATE_MY_LIVE,
 				new OnGetRequestUrl() {
@@ -2283,7 +2283,7 @@ public class AppAction {
 						prarams.put("price", price);
 						prarams.put("contact", contanct);
 						prarams.put("tel", phone);
-						prarams.put("m_id", sonId);
+						prarams.put("m_id", id);
 						prarams.put("a_id", areaId);
 						BaseHttpUtil.post(url, prarams, lis);
 					}

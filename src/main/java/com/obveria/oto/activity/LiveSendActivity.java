@@ -258,7 +258,7 @@ public class LiveSendActivity extends BasePictureActivity implements View.OnClic
 			// Only the create path uploads pictures. The update call carries no picture list.
 			AppAction.getInstance().addLive(context, name, addressId, bigCateId, sonCateId, info, price, call, phone, pics, new NetWork());
 		} else {
-			AppAction.getInstance().updateMyLive(context, id, name, info, bigCateId, sonCateId, addressId, price, call, phone, new NetWork());
+			AppAction.getInstance().updateMyLive(context, bigCateId, sonCateId, name, info, id, addressId, price, call, phone, new NetWork());
 		}
 	}
 
