@@ -36,7 +36,7 @@ public class BaiduLocationUtil {
 	
 	public static void getLocation(final OnGetBaiDuPositon lis){
 		// Each call replaces the shared static client.
-		locationClient = new LocationClient(BaseApplication.INSTANCE);
+		final LocationClient client = locationClient = new LocationClient(BaseApplication.INSTANCE);
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setIsNeedAddress(true);
@@ -74,10 +74,10 @@ public class BaiduLocationUtil {
 				lon = lon == ERR ? DEFAULT_NUM : lon;
 				lat = lat == ERR ? DEFAULT_NUM : lat;
 				lis.onGetPositoinSuccess(lon, lat);
-				// Stops after the first result so the 900 ms scan span yields one fix; clearing
-				// the field makes the next call build a new client.
-				if (locationClient != null && locationClient.isStarted()) {
-					locationClient.stop();
+				// Stops this call's client after its first result so the 900 ms scan span yields
+				// one fix; a later call's client goes on to its own fix.
+				if (client.isStarted()) {
+					client.stop();
 					locationClient = null;
 				}
 			}
