@@ -28,11 +28,7 @@ import com.obveria.oto.activity.WebViewActivity;
 import com.obveria.oto.app.MyReceiver;
 import com.obveria.oto.app.O2OApplication;
 import com.obveria.oto.entity.NoticeEntity;
-import com.obveria.oto.fragment.FindFragment;
-import com.obveria.oto.fragment.IndexFragment;
-import com.obveria.oto.fragment.LiveFragment;
 import com.obveria.oto.fragment.MeFragment;
-import com.obveria.oto.fragment.ShopFragment;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
@@ -43,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
@@ -157,14 +152,7 @@ public class AccountSettingsTest extends AppTestCase {
         assertEquals("http://127.0.0.1/page/n1", started.getStringExtra("URL"));
     }
 
-    /** The main screen with new tab fragments (the app keeps them in statics that outlive a test). */
-    private static MainActivity mainScreen() throws Exception {
-        for (Class<?> c : new Class<?>[] { IndexFragment.class, ShopFragment.class, FindFragment.class,
-                LiveFragment.class, MeFragment.class }) {
-            Field f = c.getDeclaredField(c.getSimpleName().substring(0, 1).toLowerCase() + c.getSimpleName().substring(1));
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    private static MainActivity mainScreen() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
