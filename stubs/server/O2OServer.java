@@ -41,7 +41,8 @@ import java.util.zip.Deflater;
  * are raw bytes. Answers {"code":200,"message":"...","obj":...} (HTTP 200); failures carry another
  * code (see {@link Answer}), an unknown or unserved key 404.</li>
  * <li>{@code /img/<name>.png}: a small solid PNG whose colour follows the name;
- * {@code /page/<name>}: a small HTML page.</li>
+ * {@code /page/<name>}: a small HTML page, for a detail page {@code <kind>_<id>} the text of the
+ * store row it names (404 when there is none).</li>
  * </ul>
  * URLs in the seed are written {@code {host}/...} and answered with this server's host.
  */
@@ -74,6 +75,13 @@ public class O2OServer {
 
 	/** Keys whose URL is a web page the app shows (WebViewActivity, share links). */
 	static final String[] PAGE_KEYS = { "yz_about", "privacy", "help", "code_img", "share" };
+
+	/** The detail pages {@code /page/<kind>_<id>}: kind, the store table, and its id member. */
+	static final String[][] PAGE_ROWS = { { "notice", "notices", "m_id" }, { "feedback", "feedbacks", "feed_id" },
+		{ "activity", "events", "activity_id" }, { "spike", "coupons", "spike_id" }, { "dish", "dishes", "take_id" },
+		{ "group", "groups", "group_id" }, { "gift", "gifts", "mall_id" }, { "exchange", "gift_orders", "order_id" },
+		{ "shop", "shops", "shop_id" }, { "seat_order", "seat_orders", "seat_id" },
+		{ "hotel_order", "hotel_orders", "hotel_id" }, { "takeout_order", "takeout_orders", "order_id" } };
 
 	private static final Set<String> ACTIONS = new LinkedHashSet<String>(Arrays.asList(ACTION_KEYS));
 
@@ -219,9 +227,18 @@ public class O2OServer {
 			}
 		} else if (path.startsWith("/page/")) {
 			String name = path.substring("/page/".length());
-			String html = "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h2>"
-					+ pageTitle(name) + "</h2><p>" + name + "</p></body></html>";
-			send(ex, 200, "text/html; charset=UTF-8", html.getBytes("UTF-8"));
+			String body;
+			synchronized (actions) {
+				body = Arrays.asList(PAGE_KEYS).contains(name) ? "<h2>" + pageTitle(name) + "</h2><p>" + name + "</p>"
+						: rowPage(name);
+			}
+			if (body == null) {
+				send(ex, 404, "text/plain; charset=UTF-8", "not found".getBytes("UTF-8"));
+			} else {
+				String html = "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>" + body
+						+ "</body></html>";
+				send(ex, 200, "text/html; charset=UTF-8", html.getBytes("UTF-8"));
+			}
 		} else {
 			send(ex, 404, "text/plain; charset=UTF-8", "not found".getBytes("UTF-8"));
 		}
@@ -277,6 +294,35 @@ public class O2OServer {
 		OutputStream out = ex.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	/**
+	 * The body of {@code /page/<kind>_<id>}: the text members of the store row the id names, or null
+	 * when the kind or the row is unknown.
+	 */
+	private String rowPage(String name) {
+		int cut = name.lastIndexOf('_');
+		for (String[] kind : PAGE_ROWS) {
+			if (cut > 0 && kind[0].equals(name.substring(0, cut))) {
+				JSONObject row = actions.find(kind[1], kind[2], name.substring(cut + 1));
+				if (row == null) {
+					return null;
+				}
+				StringBuilder body = new StringBuilder("<dl>");
+				for (String member : row.keySet()) {
+					Object value = row.get(member);
+					if (value instanceof String && !((String) value).startsWith("{host}")) {
+						body.append("<dt>").append(member).append("</dt><dd>").append(escape((String) value)).append("</dd>");
+					}
+				}
+				return body.append("</dl>").toString();
+			}
+		}
+		return null;
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private static String pageTitle(String name) {

@@ -318,9 +318,14 @@ public class UserActions {
 		return false;
 	}
 
-	/** Gives the user a fresh session_key and answers the login fields. */
+	/**
+	 * Gives the user a session_key, the one it has if any (the app logs in again at each start,
+	 * while its other requests still carry the saved key), and answers the login fields.
+	 */
 	private JSONObject signIn(JSONObject user) {
-		user.put("session_key", UUID.randomUUID().toString().replace("-", ""));
+		if (user.getString("session_key") == null || user.getString("session_key").length() == 0) {
+			user.put("session_key", UUID.randomUUID().toString().replace("-", ""));
+		}
 		return Actions.pick(user, INFO);
 	}
 

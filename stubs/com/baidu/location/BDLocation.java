@@ -2,8 +2,8 @@
 package com.baidu.location;
 
 /**
- * A fix from the system properties o2o.lat / o2o.lng (default 39.915, 116.404) and
- * o2o.district (default "东城区"), accurate to 30 m.
+ * A fix from the system properties o2o.lat / o2o.lng (default 30.259, 120.165, by 湖滨路 in 杭州) and
+ * o2o.district (default "上城区"), accurate to 30 m.
  */
 public class BDLocation {
 	private final double latitude;
@@ -11,9 +11,9 @@ public class BDLocation {
 	private final String district;
 
 	BDLocation() {
-		latitude = number("o2o.lat", 39.915);
-		longitude = number("o2o.lng", 116.404);
-		district = System.getProperty("o2o.district", "东城区");
+		latitude = number("o2o.lat", 30.259);
+		longitude = number("o2o.lng", 120.165);
+		district = System.getProperty("o2o.district", "上城区");
 	}
 
 	private static double number(String key, double def) {

@@ -17,7 +17,7 @@ import java.util.List;
  * No tiles are drawn. Each marker is an ImageView placed at its point; clicking it calls the
  * marker click listener. Every status change (set, animate, or a drag on the map) reports
  * start/change/finish to the status listener on the main thread; a tap off the markers calls
- * onMapClick. The map starts at 39.915, 116.404, zoom 12.
+ * onMapClick. The map starts at 30.259, 120.165 (the default fix), zoom 12.
  */
 public class BaiduMap {
 
@@ -42,7 +42,7 @@ public class BaiduMap {
 	private final MapView view;
 	private final Handler main = new Handler(Looper.getMainLooper());
 	private final List<Marker> markers = new ArrayList<Marker>();
-	private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12f);
+	private MapStatus status = new MapStatus(new LatLng(30.259, 120.165), 12f);
 	private OnMapClickListener mapClickListener;
 	private OnMarkerClickListener markerClickListener;
 	private OnMapStatusChangeListener statusListener;

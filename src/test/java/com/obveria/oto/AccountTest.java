@@ -19,6 +19,7 @@ import com.obveria.oto.activity.BindLoginActivity;
 import com.obveria.oto.activity.EditMyPwdActivity;
 import com.obveria.oto.activity.ForgetPwdActivity;
 import com.obveria.oto.activity.LoginActivity;
+import com.obveria.oto.activity.MainActivity;
 import com.obveria.oto.activity.MyInfoActivity;
 import com.obveria.oto.activity.RegisterActivity;
 import com.obveria.oto.activity.UpdatePwdActivity;
@@ -55,6 +56,18 @@ public class AccountTest extends AppTestCase {
         assertEquals("pass88", user.getString("user_pass"));
         assertEquals(user.getString("u_id"), O2OApplication.UserPF.readUserId());
         assertEquals(user.getString("session_key"), O2OApplication.UserPF.readSessionKey());
+    }
+
+    @Test
+    public void mainScreenRenewsTheSavedLoginAndARefusedOneSignsOut() {
+        signIn();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> "13800000000".equals(O2OApplication.UserPF.readUserName()));
+        assertTrue(O2OApplication.UserPF.readIsLogin());
+        O2OApplication.UserPF.savePassWord("changed-elsewhere");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> !O2OApplication.UserPF.readIsLogin());
+        assertEquals("0", O2OApplication.UserPF.readUserId());
     }
 
     @Test

@@ -12,7 +12,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.obveria.oto.activity.GuideActivity;
+import com.obveria.oto.activity.MainActivity;
 import com.obveria.oto.activity.SelectCityActivity;
+import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +48,11 @@ public class AppStart extends AppTestCase {
             if (activity instanceof SelectCityActivity && !activity.isFinishing()) {
                 ListView list = activity.findViewById(R.id.select_city_listview);
                 waitUntil(() -> list.getAdapter().getCount() > 0);
+            } else if (activity instanceof MainActivity) {
+                ListView list = ((PullToRefreshListView) activity.findViewById(R.id.index_list_refresh_listview))
+                        .getRefreshableView();
+                waitUntil(() -> list.getAdapter() != null
+                        && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
             }
             Thread.sleep(500);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.obveria.network.action.BaseAction;
 import com.obveria.oto.app.O2OApplication;
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import server.O2OServer;
@@ -36,6 +43,9 @@ public abstract class AppTestCase {
 
     protected static final O2OServer SERVER = new O2OServer();
 
+    /** The store tables copies() added to. */
+    private static final Set<String> COPIED = new HashSet<String>();
+
     static {
         System.setProperty("o2o.base_url", SERVER.start(0));
     }
@@ -43,10 +53,14 @@ public abstract class AppTestCase {
     /**
      * A test stands for one run of the app's process: the tabs' fragments and the action table
      * (with a read still under way) are process-wide singletons, so they are forgotten after each
-     * test as the end of the process would.
+     * test as the end of the process would. The rows copies() added go too.
      */
     @After
     public void endProcess() throws Exception {
+        for (String table : COPIED) {
+            SERVER.table(table).removeIf(row -> row.containsKey("copy"));
+        }
+        COPIED.clear();
         for (Class<?> c : new Class<?>[] {IndexFragment.class, ShopFragment.class, FindFragment.class,
                 LiveFragment.class, MeFragment.class, BaseAction.class}) {
             for (Field f : c.getDeclaredFields()) {
@@ -58,11 +72,34 @@ public abstract class AppTestCase {
         }
     }
 
+    /**
+     * Puts n copies of the store row whose member is the value, under the values 9001 up of that
+     * member, so that a list runs past a page; the base takes them away after the test.
+     */
+    protected static void copies(String table, String member, String value, int n) {
+        JSONObject row = SERVER.table(table).stream().filter(r -> value.equals(r.getString(member))).findFirst().get();
+        for (int i = 1; i <= n; i++) {
+            JSONObject copy = (JSONObject) row.clone();
+            copy.put(member, String.valueOf(9000 + i));
+            copy.put("copy", "1");
+            SERVER.table(table).add(copy);
+        }
+        COPIED.add(table);
+    }
+
+    /** Taps a paged list's "load more" footer, as a user scrolled to the end would. */
+    protected static void loadMore(ListView list) {
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).performClick();
+    }
+
     /** Signs the seed user (u_id 1) in, as a finished login leaves the app. */
     protected static void signIn() {
         O2OApplication.UserPF.saveUserId("1");
         O2OApplication.UserPF.saveSessionKey("seed-session-1");
         O2OApplication.UserPF.saveIsLogin(true);
+        O2OApplication.UserPF.saveUserPhone("13800000000");
+        O2OApplication.UserPF.savePassWord("123456");
     }
 
     /**

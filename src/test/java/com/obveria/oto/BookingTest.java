@@ -61,6 +61,7 @@ public class BookingTest extends AppTestCase {
         ((EditText) search.findViewById(R.id.search_shop_search_edittext)).setText("小馆");
         search.findViewById(R.id.search_btn).performClick();
         waitUntil(() -> names(search, R.id.search_list_refresh_listview).equals(List.of("湖畔小馆")));
+        pagesOnLoadMore(search, "1");
     }
 
     @Test
@@ -141,6 +142,16 @@ public class BookingTest extends AppTestCase {
         ((EditText) search.findViewById(R.id.search_shop_search_edittext)).setText("西溪");
         search.findViewById(R.id.search_btn).performClick();
         waitUntil(() -> names(search, R.id.search_list_refresh_listview).equals(List.of("西溪酒店")));
+        pagesOnLoadMore(search, "2");
+    }
+
+    /** With five more of the found shop, a search shows a page of five and load more adds the sixth. */
+    private static void pagesOnLoadMore(Activity search, String shopId) {
+        copies("shops", "shop_id", shopId, 5);
+        search.findViewById(R.id.search_btn).performClick();
+        waitUntil(() -> names(search, R.id.search_list_refresh_listview).size() == 5);
+        loadMore(list(search, R.id.search_list_refresh_listview));
+        waitUntil(() -> names(search, R.id.search_list_refresh_listview).size() == 6);
     }
 
     @Test

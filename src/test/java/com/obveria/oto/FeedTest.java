@@ -123,12 +123,6 @@ public class FeedTest extends AppTestCase {
         }
     }
 
-    /** Taps the list's "load more" footer, as a user scrolled to the end would. */
-    private static void loadMore(ListView list) {
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).performClick();
-    }
-
     /** The replies a post's detail screen lists (below its header). */
     private static ListView replies(FindDetailActivity detail) {
         return ((PullToRefreshListView) detail.findViewById(R.id.detail_refresh_listview)).getRefreshableView();

@@ -67,6 +67,12 @@ public class GroupTest extends AppTestCase {
         search.findViewById(R.id.search_btn).performClick();
         ListView found = rows(search, R.id.search_list_refresh_listview);
         settle(() -> count(found) == 1 && "欢唱三小时".equals(name(found, 0)));
+
+        copies("groups", "group_id", "2", 5);
+        search.findViewById(R.id.search_btn).performClick();
+        settle(() -> count(found) == 5);
+        loadMore(found);
+        settle(() -> count(found) == 6);
     }
 
     @Test

@@ -115,6 +115,12 @@ public class LiveTest extends AppTestCase {
         waitUntil(() -> ids(found).equals(List.of("6")));
         found.performItemClick(null, 0, 0);
         assertEquals("6", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
+
+        copies("lives", "m_id", "6", 5);
+        search.findViewById(R.id.search_btn).performClick();
+        waitUntil(() -> ids(found).size() == 5);
+        loadMore(found);
+        waitUntil(() -> ids(found).size() == 6);
     }
 
     @Test

@@ -116,11 +116,6 @@ public class MainTest extends AppTestCase {
         assertTrue(slider.getVisibility() == View.VISIBLE);
     }
 
-    /** Taps the list's "load more" footer, as a user scrolled to the end would. */
-    private static void loadMore(ListView list) {
-        footer(list).performClick();
-    }
-
     private static android.widget.TextView footer(ListView list) {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         ViewGroup footer = (ViewGroup) adapter.getView(adapter.getCount() - 1, null, list);
@@ -199,8 +194,8 @@ public class MainTest extends AppTestCase {
         waitUntil(() -> shops(list).size() == 2);
         pick(0, 0, -1); // 全部分类
         pick(1, 0, -1); // 全部区域
-        pick(2, 1, -1); // 距离最近
-        waitUntil(() -> shops(list).size() == 5);
+        pick(2, 1, -1); // 距离最近 (the fix is by 湖滨路, away from shop 1)
+        waitUntil(() -> shops(list).size() == 5 && !"1".equals(shops(list).get(0).getShop_id()));
         List<ShopItemEntity> near = shops(list);
         for (int i = 1; i < near.size(); i++) {
             assertTrue(Double.parseDouble(near.get(i - 1).getDistance()) <= Double.parseDouble(near.get(i).getDistance()));

@@ -127,6 +127,7 @@ public class MemberTest extends AppTestCase {
         waitUntil(() -> count(seats) == 1);
         assertEquals("2024年03月01日18:30 4人", text(row(seats, 0), R.id.item_bill_price_textview) + " "
                 + text(row(seats, 0), R.id.item_bill_count_textview));
+        assertEquals("评价", status(seats, 0)); // the row's status holds on a redraw
         seats.performItemClick(null, 0, 0);
         MyBillDetail seat = next(places, MyBillDetail.class);
         seat.findViewById(R.id.my_bill_review_btn).performClick();

@@ -97,6 +97,12 @@ public class ShopTest extends AppTestCase {
         ListView again = list(search, R.id.search_list_refresh_listview);
         waitUntil(() -> ids(again).equals(List.of("1")));
         assertEquals(View.GONE, search.findViewById(R.id.search_hostory_layout).getVisibility());
+
+        copies("shops", "shop_id", "1", 5);
+        search(search, "火锅");
+        waitUntil(() -> ids(again).size() == 5);
+        loadMore(again);
+        waitUntil(() -> ids(again).size() == 6);
     }
 
     @Test

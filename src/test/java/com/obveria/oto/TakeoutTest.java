@@ -74,6 +74,12 @@ public class TakeoutTest extends AppTestCase {
         found.performItemClick(null, 0, 0);
         TakeoutDishActivity dish = next(search, TakeoutDishActivity.class);
         assertEquals("面面俱到", text(dish, R.id.window_head_name));
+
+        copies("shops", "shop_id", "7", 5);
+        search.findViewById(R.id.search_btn).performClick();
+        waitUntil(() -> items(found).equals(String.join(" ", Collections.nCopies(5, "面面俱到"))));
+        loadMore(found);
+        waitUntil(() -> items(found).equals(String.join(" ", Collections.nCopies(6, "面面俱到"))));
     }
 
     @Test

@@ -224,13 +224,13 @@ public class GroupSearchShopActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Asks for the page after the current one. Pull-down is disabled in initInfo, so this only
-		// fires from scroll loading.
-		getData(pageUtil.getNextPage());
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		// Asks for the page after the current one. Pull-down is disabled in initInfo, so only
+		// scroll loading calls this.
+		getData(pageUtil.getNextPage());
 	}
 
 	@Override

@@ -131,6 +131,7 @@ public class HotelSearchShopActivity extends BaseActivity implements
 	}
 
 	private void initLis() {
+		search_list_refresh_listview.setOnRefreshListener(this);
 		search_shop_clear_textview.setOnClickListener(this);
 		historyAdapter.setOnItemClick(this);
 		search_shop_delete_img.setOnClickListener(this);
@@ -221,15 +222,13 @@ public class HotelSearchShopActivity extends BaseActivity implements
 	// 下拉刷新
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Requests the next page; onPullUpToRefresh below does nothing.
-		getData(pageUtil.getNextPage());
 	}
 
 	// 上拉加载
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+		getData(pageUtil.getNextPage());
 	}
 
 	@Override

@@ -116,6 +116,7 @@ public class IndexSearchShopActivity extends BaseActivity implements
 	}
 
 	private void initLis() {
+		search_list_refresh_listview.setOnRefreshListener(this);
 		search_shop_clear_textview.setOnClickListener(this);
 		historyAdapter.setOnItemClick(this);
 		search_shop_delete_img.setOnClickListener(this);
@@ -212,12 +213,11 @@ public class IndexSearchShopActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		getData(pageUtil.getNextPage());
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+		getData(pageUtil.getNextPage());
 	}
 
 	private class NetworkHandle extends HttpResponseHandler {

@@ -223,16 +223,16 @@ public class LiveSearchShopActivity extends BaseActivity implements View.OnClick
 		SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss");
 		search_list_refresh_listview.setLastUpdatedLabel(dateFormat.format(data));
 	}
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+	}
 	/**
 	 * 加载更多
 	 */
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Requests the page after the current one. The counter itself only moves in skipSuccess.
 		getData(pageUtil.getNextPage());
-	}
-	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 
 	private class NetworkHandle extends HttpResponseHandler{

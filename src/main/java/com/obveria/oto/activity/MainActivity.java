@@ -72,6 +72,7 @@ public class MainActivity extends BaseFragmentActivity {
 				R.color.default_title_bg));
 
 		registerBoradcastReceiver();
+		autoLogin();
 		initWindow();
 	}
 

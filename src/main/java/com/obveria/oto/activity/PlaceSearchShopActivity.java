@@ -122,6 +122,7 @@ public class PlaceSearchShopActivity extends BaseActivity implements
 	}
 
 	private void initLis() {
+		search_list_refresh_listview.setOnRefreshListener(this);
 		search_shop_clear_textview.setOnClickListener(this);
 		historyAdapter.setOnItemClick(this);
 		search_shop_delete_img.setOnClickListener(this);
@@ -250,12 +251,11 @@ public class PlaceSearchShopActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		getData(pageUtil.getNextPage());
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+		getData(pageUtil.getNextPage());
 	}
 
 	@Override

@@ -257,12 +257,11 @@ public class TakeoutSearchShopActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		getData(pageUtil.getNextPage());
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-
+		getData(pageUtil.getNextPage());
 	}
 
 	/**

@@ -135,7 +135,7 @@ public class MyPlaceBillEntity extends MyBillBaseEntity {
             seat_status = "NO_REVIEW";
         } else if (seat_status.equals("4")) {
             seat_status = "OVER";
-        } else {
+        } else if (seat_status.equals("0")) {
             seat_status = "等待商家确认";
         }
         return seat_status;
