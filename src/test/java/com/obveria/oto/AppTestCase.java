@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -89,8 +90,13 @@ public abstract class AppTestCase {
 
     /** Taps a paged list's "load more" footer, as a user scrolled to the end would. */
     protected static void loadMore(ListView list) {
+        footer(list).performClick();
+    }
+
+    /** The text of a paged list's footer ("点击加载更多", "没有更多数据了"). */
+    protected static TextView footer(ListView list) {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0).performClick();
+        return (TextView) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
     }
 
     /** Signs the seed user (u_id 1) in, as a finished login leaves the app. */

@@ -116,12 +116,6 @@ public class MainTest extends AppTestCase {
         assertTrue(slider.getVisibility() == View.VISIBLE);
     }
 
-    private static android.widget.TextView footer(ListView list) {
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        ViewGroup footer = (ViewGroup) adapter.getView(adapter.getCount() - 1, null, list);
-        return (android.widget.TextView) footer.getChildAt(0);
-    }
-
     @Test
     public void indexPagesTheRecommendedShopsUntilAnEmptyPage() {
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.index_list_refresh_listview))

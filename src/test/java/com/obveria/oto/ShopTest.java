@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -199,7 +198,7 @@ public class ShopTest extends AppTestCase {
                 opened(detail, R.id.foot_button, ShopReviewActivity.class)).setup().get();
         ListView all = list(reviews, R.id.shop_review_refresh_listview);
         settle(() -> all.getAdapter().getCount() == 6); // 5 reviews and the footer
-        footer(all).performClick();
+        loadMore(all);
         settle(() -> all.getAdapter().getCount() == 8);
         reviews.findViewById(R.id.shop_review_type_out).performClick();
         settle(() -> all.getAdapter().getCount() == 3);
@@ -323,11 +322,6 @@ public class ShopTest extends AppTestCase {
             ids.add(((ShopItemEntity) adapter.getWrappedAdapter().getItem(i)).getShop_id());
         }
         return ids;
-    }
-
-    private static TextView footer(ListView list) {
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        return (TextView) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
     }
 
     private static String text(Activity a, int id) {

@@ -91,7 +91,7 @@ public class TakeoutTest extends AppTestCase {
         cates.getAdapter().getView(1, null, cates).performClick();
         waitUntil(() -> items(dishes).equals("肥牛卷 毛肚 鸭血 土豆片 金针菇"));
         // the footer loads the next page
-        ((ViewGroup) dishes.getAdapter().getView(dishes.getCount() - 1, null, dishes)).getChildAt(0).performClick();
+        loadMore(dishes);
         waitUntil(() -> items(dishes).endsWith("金针菇 虾滑"));
         assertEquals("还差20.0元起送", text(dish, R.id.takeout_dish_down_btn));
 
