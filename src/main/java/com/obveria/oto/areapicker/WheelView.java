@@ -10,12 +10,9 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A wheel of text items: the current item sits in the middle band, a drag or fling turns the
- * wheel and it settles on the nearest item. Listeners hear of item changes and of scrolling.
+ * wheel and it settles on the nearest item.
  */
 public class WheelView extends View {
 
@@ -34,7 +31,6 @@ public class WheelView extends View {
 
 	/** How far the wheel is turned past the current item, in pixels (down is positive). */
 	private int scrollingOffset = 0;
-	private boolean isScrolling = false;
 	private boolean isSettling = false;
 	private int lastScrollY;
 	private float dragRest;
@@ -42,9 +38,6 @@ public class WheelView extends View {
 	private Paint paint;
 	private GestureDetector gestureDetector;
 	private Scroller scroller;
-
-	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context) {
 		super(context);
@@ -66,7 +59,6 @@ public class WheelView extends View {
 				scroller.forceFinished(true);
 				isSettling = false;
 				dragRest = 0;
-				startScrolling();
 				return true;
 			}
 
@@ -106,10 +98,7 @@ public class WheelView extends View {
 		return currentItem;
 	}
 
-	/**
-	 * Selects item index (wrapped on a cyclic wheel, ignored when out of range otherwise) and
-	 * tells the changing listeners.
-	 */
+	/** Selects item index (wrapped on a cyclic wheel, ignored when out of range otherwise). */
 	public void setCurrentItem(int index) {
 		int count = getItemsCount();
 		if (count == 0) {
@@ -122,22 +111,10 @@ public class WheelView extends View {
 			index = ((index % count) + count) % count;
 		}
 		if (index != currentItem) {
-			int old = currentItem;
 			currentItem = index;
 			scrollingOffset = 0;
-			for (OnWheelChangedListener listener : changingListeners) {
-				listener.onChanged(this, old, currentItem);
-			}
 			invalidate();
 		}
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
 	}
 
 	private int getItemsCount() {
@@ -216,7 +193,9 @@ public class WheelView extends View {
 		}
 		if (scroller.isFinished()) {
 			if (isSettling) {
-				finishScrolling();
+				isSettling = false;
+				scrollingOffset = 0;
+				invalidate();
 			} else {
 				settle();
 			}
@@ -255,7 +234,7 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	/** Turns the wheel to the nearest item, then ends the scrolling. */
+	/** Turns the wheel to the nearest item. */
 	private void settle() {
 		int itemHeight = getItemHeight();
 		int count = getItemsCount();
@@ -267,33 +246,11 @@ public class WheelView extends View {
 			distance = -itemHeight - offset;
 		}
 		if (distance == 0) {
-			finishScrolling();
 			return;
 		}
 		isSettling = true;
 		lastScrollY = 0;
 		scroller.startScroll(0, 0, 0, distance, SETTLE_DURATION);
 		invalidate();
-	}
-
-	private void startScrolling() {
-		if (!isScrolling) {
-			isScrolling = true;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingStarted(this);
-			}
-		}
-	}
-
-	private void finishScrolling() {
-		isSettling = false;
-		scrollingOffset = 0;
-		invalidate();
-		if (isScrolling) {
-			isScrolling = false;
-			for (OnWheelScrollListener listener : scrollingListeners) {
-				listener.onScrollingFinished(this);
-			}
-		}
 	}
 }
