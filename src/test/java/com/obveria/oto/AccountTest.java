@@ -191,7 +191,8 @@ public class AccountTest extends AppTestCase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("女", ((TextView) info.findViewById(R.id.info_sex_textview)).getText().toString());
         info.findViewById(R.id.info_sure_btn).performClick();
-        waitUntil(() -> "小明".equals(u.getString("user_nickname")));
+        waitUntil(() -> "小明".equals(O2OApplication.UserPF.readUserNickName()));
+        assertEquals("小明", u.getString("user_nickname"));
         assertEquals("西湖路1号", u.getString("user_address"));
         assertEquals("0", u.getString("sex"));
 
@@ -205,8 +206,8 @@ public class AccountTest extends AppTestCase {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitUntil(() -> u.getString("user_pic").startsWith("{host}/file/"));
-        assertTrue(O2OApplication.UserPF.readUserImg().contains("/file/"));
+        waitUntil(() -> O2OApplication.UserPF.readUserImg().contains("/file/"));
+        assertTrue(u.getString("user_pic").startsWith("{host}/file/"));
     }
 
     // ---------------------------------------------------------------- helpers
