@@ -225,8 +225,8 @@ public class TakeoutTest extends AppTestCase {
 
         js(bill, "sure", "2", id);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> "2".equals(row(id).getString("confirm_status")));
-        assertEquals("1", row(id).getString("timely"));
+        waitUntil(() -> "1".equals(row(id).getString("timely")));
+        assertEquals("2", row(id).getString("confirm_status"));
     }
 
     @Test
