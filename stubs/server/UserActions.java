@@ -33,7 +33,8 @@ public class UserActions {
 
 	/**
 	 * Makes an SMS code for user_name (type "1" register: the phone must be new; "2" forgotten
-	 * password: it must be registered; else a bind), keeps it, prints it and answers it.
+	 * password: it must be registered; else a bind), keeps it and prints it; the answer does not
+	 * carry it.
 	 */
 	public Object send_code(Request r) {
 		String phone = r.str("user_name").trim();
@@ -50,7 +51,7 @@ public class UserActions {
 		String code = String.valueOf(100000 + random.nextInt(900000));
 		store.codes().put(phone, code);
 		System.out.println("[o2o-server] SMS code for " + phone + ": " + code);
-		return Answer.ok(code, "验证码已发送");
+		return Answer.ok("验证码已发送", "验证码已发送");
 	}
 
 	/**
@@ -127,15 +128,15 @@ public class UserActions {
 		return Answer.ok(signIn(user), "登录成功");
 	}
 
-	/** Sets the password of the phone user_name (after a code was sent to it) to user_pass. */
+	/** Sets the password of the phone user_name to user_pass when code is the one sent to it. */
 	public Object yz_edit_pass(Request r) {
 		String phone = r.str("user_name").trim();
 		JSONObject user = store.find("users", "user_name", phone);
 		if (user == null) {
 			return Answer.fail("该手机号未注册");
 		}
-		if (!store.codes().containsKey(phone)) {
-			return Answer.fail("请先获取验证码");
+		if (r.str("code").length() == 0 || !r.str("code").equals(store.codes().get(phone))) {
+			return Answer.fail("验证码错误");
 		}
 		if (r.str("user_pass").length() == 0 || !r.str("user_pass").equals(r.str("user_pass2"))) {
 			return Answer.fail("两次输入的密码不一样");

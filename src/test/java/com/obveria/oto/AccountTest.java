@@ -98,7 +98,8 @@ public class AccountTest extends AppTestCase {
         type(reg, R.id.register_code_edittext, "000");
         type(reg, R.id.register_user_pwd_edittext, "pass99");
         reg.findViewById(R.id.register_register_btn).performClick();
-        assertEquals("验证码错误", String.valueOf(((EditText) reg.findViewById(R.id.register_code_edittext)).getError()));
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reg.isFinishing());
         assertEquals(null, user("13911110009"));
     }
 
@@ -166,6 +167,24 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
+    public void resetRefusesAPhoneEditedAfterItsCodeWasSent() {
+        JSONObject other = newUser("13911110015", "old15");
+        newUser("13911110016", "old16");
+        forgetWithCode("13911110015");
+        ForgetPwdActivity forget = forgetWithCode("13911110016");
+        type(forget, R.id.forget_user_phone_edittext, "13911110015");
+        type(forget, R.id.forgetr_code_edittext, SERVER.lastCode("13911110016"));
+        forget.findViewById(R.id.forget_next_btn).performClick();
+        UpdatePwdActivity update = next(forget, UpdatePwdActivity.class);
+        type(update, R.id.update_pwd_edittext1, "new15");
+        type(update, R.id.update_pwd_edittext2, "new15");
+        update.findViewById(R.id.update_btn).performClick();
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(update.isFinishing());
+        assertEquals("old15", other.getString("user_pass"));
+    }
+
+    @Test
     public void changePasswordNeedsOldOne() {
         JSONObject u = signInAs(newUser("13911110013", "old13"));
         EditMyPwdActivity edit = Robolectric.buildActivity(EditMyPwdActivity.class).setup().get();
@@ -214,6 +233,15 @@ public class AccountTest extends AppTestCase {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A forgotten-password screen that has had a code sent to the phone. */
+    static ForgetPwdActivity forgetWithCode(String phone) {
+        ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+        type(forget, R.id.forget_user_phone_edittext, phone);
+        forget.findViewById(R.id.forgetr_get_code_btn).performClick();
+        waitUntil(() -> !forget.findViewById(R.id.forgetr_get_code_btn).isEnabled());
+        return forget;
     }
 
     /** The stored user of a phone, or null. */

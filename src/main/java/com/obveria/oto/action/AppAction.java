@@ -1868,7 +1868,7 @@ public class AppAction {
 	 * 修改密码
 	 */
 	public void updatePwd(final Context context, final String phoneNum,
-						  final String newPwd, final String newPwd2, final HttpResponseHandler lis) {
+						  final String newPwd, final String newPwd2, final String code, final HttpResponseHandler lis) {
 		BaseAction.getInstance().getRequestUrl(context, UPDATE_PWD_KEY,
 				new OnGetRequestUrl() {
 					@Override
@@ -1877,6 +1877,7 @@ public class AppAction {
 						prarams.put("user_name", phoneNum);
 						prarams.put("user_pass", newPwd);
 						prarams.put("user_pass2", newPwd2);
+						prarams.put("code", code);
 						BaseHttpUtil.post(url, prarams, lis);
 					}
 

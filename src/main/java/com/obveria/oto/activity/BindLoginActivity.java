@@ -95,8 +95,7 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
 				});
 				break;
 			case R.id.bind_bind_btn://绑定
-				if (ValidateUtil.inNotNull(bind_code_edittext, "验证码") && ValidateUtil.inNotNull(bind_user_pwd_edittext, "密码")
-						&& ValidateUtil.verify(bind_code_edittext, okCode, "验证码")) {
+				if (ValidateUtil.inNotNull(bind_code_edittext, "验证码") && ValidateUtil.inNotNull(bind_user_pwd_edittext, "密码")) {
 					String code = bind_code_edittext.getText().toString().trim();
 					String pwd = bind_user_pwd_edittext.getText().toString().trim();
 					showProgressDialog(R.string.please_wait);

@@ -89,10 +89,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			});
 			break;
 		case R.id.forget_next_btn:
-			if (ValidateUtil.inNotNull(forgetr_code_edittext, "验证码")
-					&& ValidateUtil.verify(forgetr_code_edittext, okCode, "验证码")) {
+			if (ValidateUtil.inNotNull(forgetr_code_edittext, "验证码")) {
 				intentUpdate = new Intent(context, UpdatePwdActivity.class);
 				intentUpdate.putExtra("phone", phone);
+				intentUpdate.putExtra("code", forgetr_code_edittext.getText().toString().trim());
 				startActivity(intentUpdate);
 				finish();
 			}

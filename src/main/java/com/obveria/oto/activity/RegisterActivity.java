@@ -93,8 +93,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		//注册
 		case R.id.register_register_btn:
 			if (ValidateUtil.inNotNull(register_code_edittext, "验证码")
-					&& ValidateUtil.inNotNull(register_user_pwd_edittext, "密码")
-					&& ValidateUtil.verify(register_code_edittext, okCode, "验证码")) {
+					&& ValidateUtil.inNotNull(register_user_pwd_edittext, "密码")) {
 				String code = register_code_edittext.getText().toString().trim();
 				final String pwd = register_user_pwd_edittext.getText().toString().trim();
 				showProgressDialog(R.string.please_wait);

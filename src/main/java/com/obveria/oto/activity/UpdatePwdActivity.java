@@ -29,6 +29,8 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
      * passed to updatePwd.
      */
     private String phoneNum;
+    /** The SMS code typed for that phone (the "code" extra), which the server checks. */
+    private String code;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +51,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         bindExit();
         setHeadName(R.string.update_pwd);
         phoneNum = getIntent().getStringExtra("phone");
+        code = getIntent().getStringExtra("code");
     }
 
     private void initLis() {
@@ -67,7 +70,7 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
                 if (pwd1.equals(pwd2)) {
                     showProgressDialog(R.string.please_wait);
                     // Both entries are sent, even though they are already known to be equal.
-                    AppAction.getInstance().updatePwd(context, phoneNum, pwd1, pwd2, new HttpResponseHandler() {
+                    AppAction.getInstance().updatePwd(context, phoneNum, pwd1, pwd2, code, new HttpResponseHandler() {
 
                         @Override
                         public void onResponeseSucess(int code, BaseJsonEntity baseJson) {// 修改成功
