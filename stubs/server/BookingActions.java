@@ -61,7 +61,8 @@ public class BookingActions {
 
 	/**
 	 * Books a table for the signed-in user: shop_id, seat_num (1 or more), use_time
-	 * ("yyyy-MM-dd HH:mm", not past), use_name, seat_tel, seat_note. Answers {seat_id, seat_url}.
+	 * ("yyyy-MM-dd HH:mm", not past), use_name, seat_tel, seat_note, and code, the one sent to
+	 * seat_tel. Answers {seat_id, seat_url}.
 	 */
 	public Object seat_insert(Request r) {
 		JSONObject user = store.user(r);
@@ -86,6 +87,9 @@ public class BookingActions {
 		}
 		if (time.isBefore(LocalDateTime.now())) {
 			return Answer.fail("预订时间已过");
+		}
+		if (r.str("code").length() == 0 || !r.str("code").equals(store.codes().get(r.str("seat_tel").trim()))) {
+			return Answer.fail("验证码错误");
 		}
 		JSONObject o = new JSONObject(true);
 		o.put("seat_id", nextId("seat_orders", "seat_id"));
@@ -122,20 +126,15 @@ public class BookingActions {
 
 	/**
 	 * A booked table as its success screen reads it (seat_id, u_id, session_key): {shop_id,
-	 * shop_name, use_name, seat_tel, use_time, ri, fen}. The screen shows use_time, then ri twice,
-	 * and the count from fen: the date and time are all in use_time, ri is empty and fen is the
-	 * number of seats.
+	 * shop_name, use_name, seat_tel, use_time, ri, fen, seat_num}.
 	 */
 	public Object seat_order_status(Request r) {
 		Object order = booking("seat_orders", "seat_id", r);
 		if (order instanceof Answer) {
 			return order;
 		}
-		JSONObject o = Actions.pick((JSONObject) order, "seat_id", "shop_id", "shop_name", "use_name", "seat_tel",
-				"use_time", "is_status");
-		o.put("ri", "");
-		o.put("fen", ((JSONObject) order).getString("seat_num"));
-		return o;
+		return Actions.pick((JSONObject) order, "seat_id", "shop_id", "shop_name", "use_name", "seat_tel",
+				"use_time", "ri", "fen", "seat_num", "is_status");
 	}
 
 	// ---------------------------------------------------------------- hotels

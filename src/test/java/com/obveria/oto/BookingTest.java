@@ -1,7 +1,9 @@
 package com.obveria.oto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +33,7 @@ import com.obveria.oto.activity.PlaceOredrActivity;
 import com.obveria.oto.activity.PlaceSearchShopActivity;
 import com.obveria.oto.entity.HotelHouseEntity;
 import com.obveria.oto.entity.ShopItemEntity;
+import com.pullrefresh.ui.PullToRefreshListView;
 import com.squareup.timessquare.CalendarPickerView;
 
 import kankan.wheel.widget.WheelView;
@@ -54,6 +57,12 @@ public class BookingTest extends AppTestCase {
     public void placeListFiltersByCategoryAndSearches() {
         PlaceOrederListActivity list = Robolectric.buildActivity(PlaceOrederListActivity.class).setup().get();
         waitUntil(() -> names(list, R.id.shop_list_refresh_listview).size() == 2);
+        PullToRefreshListView refresh = list.findViewById(R.id.shop_list_refresh_listview);
+        System.setProperty("o2o.lat", String.valueOf(Double.MIN_VALUE)); // the fix fails
+        refresh.doPullRefreshing(true, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("o2o.lat");
+        assertTrue(((TextView) refresh.getChildAt(0)).getText().toString().startsWith("下拉刷新"));
         pick(list, R.id.shop_head_tab, 0, 3); // 分类: KTV
         waitUntil(() -> names(list, R.id.shop_list_refresh_listview).equals(List.of("欢唱KTV")));
         list.findViewById(R.id.window_head_right_image_one).performClick();
@@ -61,6 +70,8 @@ public class BookingTest extends AppTestCase {
         ((EditText) search.findViewById(R.id.search_shop_search_edittext)).setText("小馆");
         search.findViewById(R.id.search_btn).performClick();
         waitUntil(() -> names(search, R.id.search_list_refresh_listview).equals(List.of("湖畔小馆")));
+        loadMore(list(search, R.id.search_list_refresh_listview));
+        waitUntil(() -> footer(list(search, R.id.search_list_refresh_listview)).getText().equals("没有更多数据了"));
         pagesOnLoadMore(search, "1");
     }
 
@@ -76,6 +87,12 @@ public class BookingTest extends AppTestCase {
         assertEquals("4.5分", text(detail, R.id.place_detail_count_textview));
         detail.findViewById(R.id.place_detail_order_btn).performClick();
         assertEquals("1", next(detail, PlaceOredrActivity.class).getIntent().getStringExtra("shopId"));
+        PlaceOrderDetail missing = Robolectric.buildActivity(PlaceOrderDetail.class, new Intent().putExtra("id", "999"))
+                .setup().get();
+        waitUntil(() -> "商家不存在".equals(ShadowToast.getTextOfLatestToast()));
+        missing.findViewById(R.id.place_detail_phone_layout).performClick();
+        missing.findViewById(R.id.window_head_right_image_one).performClick();
+        assertFalse(missing.isFinishing());
     }
 
     @Test
@@ -94,6 +111,7 @@ public class BookingTest extends AppTestCase {
         PlaceOrderSuccessActivity success = next(result, PlaceOrderSuccessActivity.class);
         waitUntil(() -> text(success, R.id.order_success_shop_textview).equals("湖畔小馆"));
         assertEquals(row.getString("use_time"), text(success, R.id.order_success_time_textview));
+        assertEquals(row.getString("ri") + row.getString("fen"), text(success, R.id.order_success_date_textview));
         assertEquals("数量：3", text(success, R.id.order_success_person_textview));
         assertEquals("张三", text(success, R.id.order_success_name_textview));
     }
@@ -110,6 +128,19 @@ public class BookingTest extends AppTestCase {
         PlaceOredrActivity form = tableForm(0, 0); // today 0:00
         form.findViewById(R.id.place_order_btn).performClick();
         waitUntil(() -> "预订时间已过".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(booked, SERVER.table("seat_orders").size());
+    }
+
+    @Test
+    public void tableBookingNeedsTheCodeSentToThePhone() {
+        int booked = SERVER.table("seat_orders").size();
+        PlaceOredrActivity form = tableForm(1, 0x17);
+        form.findViewById(R.id.place_order_verify_btn).performClick();
+        waitUntil(() -> !form.findViewById(R.id.place_order_verify_btn).isEnabled());
+        ((EditText) form.findViewById(R.id.place_ored_verify_edittext)).setText("000");
+        form.findViewById(R.id.place_order_btn).performClick();
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
         assertEquals(booked, SERVER.table("seat_orders").size());
     }
 
@@ -213,6 +244,7 @@ public class BookingTest extends AppTestCase {
         waitUntil(() -> !form.findViewById(R.id.place_order_verify_btn).isEnabled()
                 || ShadowToast.getTextOfLatestToast() != null);
         ShadowToast.reset();
+        ((EditText) form.findViewById(R.id.place_ored_verify_edittext)).setText(SERVER.lastCode("13800000001"));
         form.findViewById(R.id.place_order_btn).performClick();
         waitUntil(form::isFinishing);
         return next(form, PlaceOrderResultActivity.class);

@@ -1647,7 +1647,7 @@ public class AppAction {
 	 */
 	public void sendPlaceOrder(final Context context, final String shopId,
 							   final int seatNum, final String name, final String time,
-							   final String phone, final String remark, final HttpResponseHandler lis) {
+							   final String phone, final String remark, final String code, final HttpResponseHandler lis) {
 		BaseAction.getInstance().getRequestUrl(context, PLACE_ORDER_SEND,
 				new OnGetRequestUrl() {
 
@@ -1662,6 +1662,7 @@ public class AppAction {
 						params.put("use_time", time);
 						params.put("seat_tel", phone);
 						params.put("seat_note", remark);
+						params.put("code", code);
 						BaseHttpUtil.post(urlString, params, lis);
 					}
 

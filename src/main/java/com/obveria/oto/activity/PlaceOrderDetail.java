@@ -175,7 +175,10 @@ public class PlaceOrderDetail extends BaseShareActivity implements View.OnClickL
 			startActivity(intent);
 			break;
 		case R.id.place_detail_phone_layout:
-			SystemUtil.callPhones(context, shop.getShop_tel());
+			// shop is null until a shop opened by id has arrived.
+			if (shop != null) {
+				SystemUtil.callPhones(context, shop.getShop_tel());
+			}
 			break;
 
 		case R.id.place_detail_order_btn:
@@ -185,7 +188,9 @@ public class PlaceOrderDetail extends BaseShareActivity implements View.OnClickL
 			break;
 
 		case R.id.window_head_right_image_one:
-			beginShare(shop.getShare_url());
+			if (shop != null) {
+				beginShare(shop.getShare_url());
+			}
 			break;
 		default:
 			break;

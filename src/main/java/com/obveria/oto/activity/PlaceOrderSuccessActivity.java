@@ -114,8 +114,8 @@ public class PlaceOrderSuccessActivity extends BaseSendActivity implements
 						tel = FastJsonUtils.getStr(obj, "seat_tel");
 						time = FastJsonUtils.getStr(obj, "use_time");
 						ri = FastJsonUtils.getStr(obj, "ri");
-						fen = FastJsonUtils.getStr(obj, "ri");
-						num = FastJsonUtils.getStr(obj, "fen");
+						fen = FastJsonUtils.getStr(obj, "fen");
+						num = FastJsonUtils.getStr(obj, "seat_num");
 						order_success_shop_textview.setText(shopName);
 						order_success_time_textview.setText(time);
 						order_success_date_textview.setText(ri + fen);

@@ -249,6 +249,8 @@ public class PlaceOrederListActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void OnFail() {
+				shop_list_refresh_listview.onPullDownRefreshComplete();
+				shop_list_refresh_listview.onPullUpRefreshComplete();
 			}
 		}, b);
 

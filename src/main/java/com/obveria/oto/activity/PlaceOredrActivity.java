@@ -234,11 +234,12 @@ public class PlaceOredrActivity extends BaseActivity implements View.OnClickList
 					showProgressDialog(R.string.please_wait);
 					String name = place_order_name_edittext.getText().toString();
 					String phone = place_order_phon_edittext.getText().toString();
+					String code = place_ored_verify_edittext.getText().toString().trim();
 					// The name is saved before sending, so initInfo can prefill it next time even
 					// if the order fails.
 					O2OApplication.UserPF.saveUserRealName(name);
 					AppAction.getInstance().sendPlaceOrder(context, shopId, seatNum,
-							name, timeSelect, phone, remark,new HttpResponseHandler() {
+							name, timeSelect, phone, remark, code, new HttpResponseHandler() {
 
 										@Override
 										public void onResponeseSucess(
@@ -293,12 +294,11 @@ public class PlaceOredrActivity extends BaseActivity implements View.OnClickList
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 
 			int day = index;
-			// The calendar is cloned so that rolling the copy leaves the shared base date
+			// The calendar is cloned so that moving the copy leaves the shared base date
 			// unchanged for the next row.
 			Calendar newCalendar = (Calendar) calendar.clone();
-			// roll changes only DAY_OF_YEAR, so the year stays the same. Offsets past the last day
-			// of the year wrap around to its first days.
-			newCalendar.roll(Calendar.DAY_OF_YEAR, day);
+			// add carries offsets past the last day of the year into the next year.
+			newCalendar.add(Calendar.DAY_OF_YEAR, day);
 			View view = super.getItem(index, cachedView, parent);
 			TextView weekday = (TextView) view.findViewById(R.id.time2_weekday);
 			weekday.setText(format1.format(newCalendar.getTime()));

@@ -226,10 +226,12 @@ public class PlaceSearchShopActivity extends BaseActivity implements
 					search_list_refresh_listview.setVisibility(View.GONE);
 				}
 			} else {
-				// A first-page result replaces the old results, and later pages are appended.
+				// A first-page result replaces the old results and lets scroll loading go on again;
+				// later pages are appended.
 				if (pageUtil.getCurrentPage() == 1) {
 					shopList.clear();
 					shopAdapter.notifyDataSetInvalidated();
+					search_list_refresh_listview.setHasMoreData(true);
 				}
 				shopList.addAll(list);
 				shopAdapter.notifyDataSetChanged();
