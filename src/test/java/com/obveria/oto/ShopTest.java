@@ -22,9 +22,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.indicator.view.indicator.FixedIndicatorView;
+import com.obveria.network.utils.BaiduLocationUtil;
 import com.obveria.oto.activity.CouponDetailActivity;
 import com.obveria.oto.activity.GroupDetailActivity;
 import com.obveria.oto.activity.HotelDetailActivity;
@@ -285,6 +287,25 @@ public class ShopTest extends AppTestCase {
         assertEquals(30.279, picked.getDoubleExtra("lat", 0), 1e-9);
         shadowOf(takeout).receiveResult(asked, shadowOf(history).getResultCode(), picked);
         assertEquals("西湖", text(takeout, R.id.takeout_position_textview));
+    }
+
+    @Test
+    public void aFixAtTheFailureMarkerIsReportedAsAFailureOnly() {
+        System.setProperty("o2o.lng", String.valueOf(Double.MIN_VALUE));
+        List<String> answers = new ArrayList<String>();
+        BaiduLocationUtil.getPosition(new BaiduLocationUtil.OnGetBaiDuPositon() {
+            @Override
+            public void onGetPositoinSuccess(double longitude, double latitude) {
+                answers.add("success " + longitude + " " + latitude);
+            }
+
+            @Override
+            public void onGetPositoinFail(BDLocation location) {
+                answers.add("fail");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("fail"), answers);
     }
 
     // ---------------------------------------------------------------- helpers

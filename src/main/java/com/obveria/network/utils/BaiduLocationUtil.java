@@ -12,12 +12,9 @@ import com.obveria.network.application.BaseApplication;
  */
 public class BaiduLocationUtil {
 	
-	private static final double DEFAULT_NUM = 0;
-	
-	
 	/**
 	 * Double.MIN_VALUE is the smallest positive double, not the most negative; coordinates equal
-	 * to it count as a failed fix and become DEFAULT_NUM.
+	 * to it count as a failed fix.
 	 */
 	private static final double ERR = Double.MIN_VALUE;
 
@@ -52,6 +49,8 @@ public class BaiduLocationUtil {
 					if(lis != null){
 						lis.onGetPositoinFail(location);
 					}
+					client.stop();
+					locationClient = null;
 					return;
 				}
 				double lon = location.getLongitude();//经度
@@ -68,12 +67,9 @@ public class BaiduLocationUtil {
 					if(lis != null){
 						lis.onGetPositoinFail(location);						
 					}
+				}else{
+					lis.onGetPositoinSuccess(lon, lat);
 				}
-				// Success is still reported after a failure callback, with any ERR coordinate
-				// replaced by 0.
-				lon = lon == ERR ? DEFAULT_NUM : lon;
-				lat = lat == ERR ? DEFAULT_NUM : lat;
-				lis.onGetPositoinSuccess(lon, lat);
 				// Stops this call's client after its first result so the 900 ms scan span yields
 				// one fix; a later call's client goes on to its own fix.
 				if (client.isStarted()) {

@@ -29,7 +29,7 @@ public class LocationUtil {
 			return;
 		}
 		BaiduLocationUtil.getPosition(new BaiduLocationUtil.OnGetBaiDuPositon() {
-			/** BaiduLocationUtil may report success after a failure; a request answers once. */
+			/** A request answers once. */
 			private boolean failed = false;
 
 			@Override
