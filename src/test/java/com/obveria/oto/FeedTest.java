@@ -3,6 +3,7 @@ package com.obveria.oto;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,6 +41,7 @@ import com.obveria.oto.activity.FindSendActivity;
 import com.obveria.oto.activity.LoginActivity;
 import com.obveria.oto.activity.MainActivity;
 import com.obveria.oto.activity.NewMsgActivity;
+import com.obveria.oto.adapter.NewMsgAdapter;
 import com.obveria.oto.app.O2OApplication;
 import com.obveria.oto.entity.DetailEntity;
 import com.obveria.oto.entity.NewMsgEntity;
@@ -332,6 +335,16 @@ public class FeedTest extends AppTestCase {
         assertEquals(List.of(newest.getString("user_nickname"), newest.getString("rev_text"), newest.getString("com_text")),
                 List.of(text(first, R.id.item_msg_user_name_textview), text(first, R.id.item_msg_textview),
                         text(first, R.id.item_msg_info_textview)));
+        // the row, recycled for a sender without a head image, drops the one it showed
+        ImageView head = first.findViewById(R.id.item_msg_user_img);
+        waitUntil(() -> head.getDrawable() != null && !(head.getDrawable() instanceof ColorDrawable));
+        NewMsgEntity noHead = new NewMsgEntity();
+        noHead.setRev_text("好");
+        noHead.setCom_text(newest.getString("com_text"));
+        NewMsgAdapter adapter = (NewMsgAdapter) list.getAdapter();
+        adapter.add(noHead);
+        adapter.getView(adapter.getCount() - 1, first, list);
+        assertNull(head.getDrawable());
         list.performItemClick(null, 0, 0);
         FindDetailActivity detail = next(box, FindDetailActivity.class);
         ListView replies = replies(detail);

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.obveria.oto.activity.LiveSearchShopActivity;
 import com.obveria.oto.activity.LiveSendActivity;
 import com.obveria.oto.activity.MainActivity;
 import com.obveria.oto.activity.MyLiveListActivity;
+import com.obveria.oto.adapter.LiveCateAdapter;
 import com.obveria.oto.app.O2OApplication;
 import com.obveria.oto.entity.LiveCateEntity;
 import com.obveria.oto.entity.LiveEntity;
@@ -81,6 +83,16 @@ public class LiveTest extends AppTestCase {
     public void categoriesOpenTheirListFilteredByAreaThenDetailAndSearch() {
         View live = liveTab();
         GridView grid = live.findViewById(R.id.live_gridview);
+        // a cell recycled for a category without a picture drops the one it showed
+        LiveCateAdapter cates = (LiveCateAdapter) grid.getAdapter();
+        View cell = cates.getView(0, null, grid);
+        ImageView pic = cell.findViewById(R.id.live_cate_img);
+        waitUntil(() -> pic.getDrawable() != null);
+        LiveCateEntity noPic = new LiveCateEntity();
+        noPic.setCat_name("其他");
+        cates.add(noPic);
+        cates.getView(cates.getCount() - 1, cell, grid);
+        assertNull(pic.getDrawable());
         grid.performItemClick(null, 0, 0); // 二手物品
         LiveListActivity list = next(main, LiveListActivity.class);
         ListView rows = rows(list, R.id.live_list_reftesh_listview);

@@ -1,6 +1,7 @@
 package com.obveria.oto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,9 @@ public class MainTest extends AppTestCase {
         SliderLayout slider = main.findViewById(R.id.index_slider_img);
         GridView types = main.findViewById(R.id.index_type_gridview);
         assertEquals(6, types.getAdapter().getCount());
+        // the bottom-right tile has no border, also in a row that showed a left one
+        View tile = types.getAdapter().getView(0, null, types);
+        assertNull(types.getAdapter().getView(5, tile, types).getBackground());
 
         Class<?>[] typeScreens = {GroupListActivity.class, TakeoutActivity.class, CouponGridActivity.class,
                 PlaceOrederListActivity.class, HotelListActivity.class, EventListActivity.class};

@@ -51,7 +51,7 @@ public class IndexTypeAdapter extends ArrayAdapter<TypeEntity> {
 		int type=0;
 		if (position%2==1) {//右边
 			type=2;
-			// The last item in the right column gets type 0, which sets no background.
+			// The last item in the right column gets type 0, which has no background.
 			if (position==getCount()-1) {//右下
 				type=0;
 			}
@@ -75,10 +75,8 @@ public class IndexTypeAdapter extends ArrayAdapter<TypeEntity> {
 			bg=R.drawable.index_type_right;//左下
 			break;
 		}
-		// With type 0 the background is left as it was.
-		if(bg!=0){
-			viewHolder.item_index_type_layout.setBackgroundResource(bg);
-		}
+		// With type 0 (bg 0) a recycled tile's background is removed.
+		viewHolder.item_index_type_layout.setBackgroundResource(bg);
 		return convertView;
 	}
 	private class ViewHolder {

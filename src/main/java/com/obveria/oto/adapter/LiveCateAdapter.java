@@ -46,10 +46,13 @@ public class LiveCateAdapter extends ArrayAdapter<LiveCateEntity> {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		LiveCateEntity entity = getItem(position);
-		// An image is requested only for a non-null, non-empty URL. Otherwise the ImageView is
-		// left as it is.
+		// An image is requested only for a non-null, non-empty URL. Otherwise a recycled row drops
+		// the earlier image and any load still bound to it.
 		if(entity.getCat_pic()!=null&&!entity.getCat_pic().equals("")){
 			loader.displayImage(entity.getCat_pic(), viewHolder.live_cate_img,ImageLoaderUtil.getNoBgPoints());
+		}else{
+			loader.cancelDisplayTask(viewHolder.live_cate_img);
+			viewHolder.live_cate_img.setImageDrawable(null);
 		}
 		
 		// The name is set on every bind, so a recycled row never keeps the previous category's

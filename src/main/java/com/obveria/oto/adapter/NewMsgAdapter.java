@@ -55,9 +55,13 @@ public class NewMsgAdapter extends ArrayAdapter<NewMsgEntity> {
 		}
 		NewMsgEntity entity = getItem(position);
 		String headImg = entity.getUser_pic();
-		// The avatar is requested only when the URL is non-null and non-empty.
+		// The avatar is requested only when the URL is non-null and non-empty; without one a
+		// recycled row drops the earlier avatar and any load still bound to it.
 		if (headImg != null && !headImg.equals("")) {
 			loader.displayImage(headImg, holder.item_msg_user_img, ImageLoaderUtil.getRoundPoints());
+		} else {
+			loader.cancelDisplayTask(holder.item_msg_user_img);
+			holder.item_msg_user_img.setImageDrawable(null);
 		}
 		String infoImg = entity.getCom_pic();
 		// With a picture URL, the picture is shown and the info text is hidden; without one, the
