@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.obveria.oto.activity.PlaceOrderSuccessActivity;
 import com.obveria.oto.activity.PlaceOrederListActivity;
 import com.obveria.oto.activity.PlaceOredrActivity;
 import com.obveria.oto.activity.PlaceSearchShopActivity;
+import com.obveria.oto.areapicker.WheelMain;
 import com.obveria.oto.entity.HotelHouseEntity;
 import com.obveria.oto.entity.ShopItemEntity;
 import com.squareup.timessquare.CalendarPickerView;
@@ -37,6 +39,7 @@ import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +114,19 @@ public class BookingTest extends AppTestCase {
         form.findViewById(R.id.place_order_btn).performClick();
         waitUntil(() -> "预订时间已过".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(booked, SERVER.table("seat_orders").size());
+    }
+
+    @Test
+    public void digitWheelsStartAtTheGivenDigits() {
+        LinearLayout view = new LinearLayout(RuntimeEnvironment.getApplication());
+        for (int id : new int[] {R.id.area_hundred, R.id.area_ten, R.id.area_unit}) {
+            com.obveria.oto.areapicker.WheelView wheel = new com.obveria.oto.areapicker.WheelView(view.getContext());
+            wheel.setId(id);
+            view.addView(wheel);
+        }
+        WheelMain digits = new WheelMain(view);
+        digits.initDateTimePicker(1, 2, 3);
+        assertEquals("123", digits.getTime());
     }
 
     @Test

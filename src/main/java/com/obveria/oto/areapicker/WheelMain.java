@@ -43,9 +43,9 @@ public class WheelMain {
         mv_ten.setCyclic(true);
         wv_unit.setCyclic(true);
 
-        wv_hundred.setCurrentItem(0);
-        mv_ten.setCurrentItem(0);
-        wv_unit.setCurrentItem(0);
+        wv_hundred.setCurrentItem(hundred);
+        mv_ten.setCurrentItem(ten);
+        wv_unit.setCurrentItem(unit);
 
         int textSize = (this.screenheight / 100) * 4;
 
