@@ -31,11 +31,15 @@ import com.obveria.oto.activity.TakeoutSearchShopActivity;
 import com.obveria.oto.activity.TakeoutShopDetail;
 import com.obveria.oto.activity.TakeoutSureActivity;
 import com.obveria.oto.app.O2OApplication;
+import com.obveria.oto.entity.AddressEntity;
+import com.obveria.oto.entity.AddressListAdapter;
 import com.obveria.oto.entity.DishCate;
+import com.obveria.oto.entity.DishEntity;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +48,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -142,6 +147,10 @@ public class TakeoutTest extends AppTestCase {
         TakeoutPostActivity post = next(dish, TakeoutPostActivity.class);
         ListView lines = post.findViewById(R.id.takeout_post_listview);
         assertEquals("[鸭血, 麻辣锅底]", sorted(lines));
+        DishEntity line = (DishEntity) lines.getAdapter().getItem(0);
+        DishEntity same = new DishEntity();
+        same.setTake_id(line.getTake_id());
+        assertTrue(new HashSet<DishEntity>(List.of(line)).contains(same));
         assertEquals("2份美食 ￥40.0", text(post, R.id.takeout_post_count_textview) + " " + text(post, R.id.takeout_post_money_textview));
     }
 
@@ -169,6 +178,21 @@ public class TakeoutTest extends AppTestCase {
         SERVER.table("addresses").remove(address("湖滨路12号"));
         address("文三路88号").put("is_default", "1");
         address("黄龙路6号").put("is_default", "0");
+    }
+
+    @Test
+    public void choosingADefaultClearsOneThatWasNeverDrawn() {
+        List<AddressEntity> addresses = new ArrayList<AddressEntity>();
+        for (String flag : new String[] {"0", "0", "1"}) {
+            AddressEntity a = new AddressEntity();
+            a.setIs_default(flag);
+            addresses.add(a);
+        }
+        AddressListAdapter adapter = new AddressListAdapter(RuntimeEnvironment.getApplication(), addresses);
+        adapter.setSelect(0);
+        adapter.setSelect(1);
+        assertEquals("0 1 0", addresses.get(0).getIs_default() + " " + addresses.get(1).getIs_default() + " "
+                + addresses.get(2).getIs_default());
     }
 
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AddressListAdapter extends ArrayAdapter<AddressEntity> {
   /**
-   * Position of the last rendered default entry; stays -1 until such a row has been drawn.
+   * Position of the last rendered or selected default entry; stays -1 until then.
    */
   private int selectPos = -1;
   private OnItemClickLis listener = null;
@@ -85,13 +85,15 @@ public class AddressListAdapter extends ArrayAdapter<AddressEntity> {
 
 
   /**
-   * Clears the recorded default, marks pos as default and redraws; pos must be a valid index.
+   * Clears every entry's default flag (the default one may never have been drawn), marks pos as
+   * default and redraws; pos must be a valid index.
    */
   public void setSelect(int pos) {
-    if (selectPos >= 0) {
-      getItem(selectPos).setIs_default("0");
+    for (int i = 0; i < getCount(); i++) {
+      getItem(i).setIs_default("0");
     }
     getItem(pos).setIs_default("1");
+    selectPos = pos;
 
     notifyDataSetChanged();
   }

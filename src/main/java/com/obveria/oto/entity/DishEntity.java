@@ -110,6 +110,12 @@ public class DishEntity implements Serializable {
     return flag;
   }
 
+  /** Follows equals: the hash of take_id. */
+  @Override
+  public int hashCode() {
+    return take_id == null ? 0 : take_id.hashCode();
+  }
+
   @Override
   public String toString() {
     // Returns the dish name, which may be null.
