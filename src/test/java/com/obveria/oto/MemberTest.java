@@ -96,7 +96,8 @@ public class MemberTest extends AppTestCase {
         AlipayActivity.testResultStatus = "9000";
         row(rows, 0).findViewById(R.id.item_bill_review_btn).performClick();
         waitUntil(list::isFinishing);
-        assertEquals("9001", next(list, TakeoutOkActivity.class).getIntent().getStringExtra("orderId"));
+        Intent ok = next(list, TakeoutOkActivity.class).getIntent();
+        assertEquals("9001 x", ok.getStringExtra("orderId") + " " + ok.getStringExtra("url"));
     }
 
     @Test
@@ -147,17 +148,21 @@ public class MemberTest extends AppTestCase {
 
     @Test
     public void favouritesListOpensTheShopAndLongPressRemovesOne() {
+        add("collections", "{u_id:'90',shop_id:'3'}");
         add("collections", "{u_id:'90',shop_id:'1'}");
         add("collections", "{u_id:'90',shop_id:'2'}");
         MyStoreActivity store = Robolectric.buildActivity(MyStoreActivity.class).setup().get();
         ListView rows = list(store, R.id.my_store_refresh_listview);
-        waitUntil(() -> count(rows) == 2);
+        waitUntil(() -> count(rows) == 3);
         assertEquals("西溪酒店", text(row(rows, 0), R.id.item_index_shop_name));
         rows.performItemClick(null, 1, 1);
         assertEquals("1", next(store, ShopDeatilActivity.class).getIntent().getStringExtra("id"));
 
-        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // two removals confirmed in a row, the first one's answer still to come
+        for (int position : new int[] { 0, 2 }) {
+            rows.getOnItemLongClickListener().onItemLongClick(rows, null, position, position);
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
         waitUntil(() -> count(rows) == 1);
         assertEquals("湖畔小馆", text(row(rows, 0), R.id.item_index_shop_name));
         assertEquals("[1]", SERVER.table("collections").stream().filter(c -> "90".equals(c.getString("u_id")))

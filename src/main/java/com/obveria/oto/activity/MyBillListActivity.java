@@ -399,8 +399,13 @@ public class MyBillListActivity extends AlipayActivity implements
 	@Override
 	public void onClickA(String id, String name, String money) {
 		// Callback from the adapter's pay action. It forwards the order's id, name and money
-		// together with the fixed label "外卖支付".
+		// together with the fixed label "外卖支付". The order's share link goes on to the result screen.
 		orderId = id;
+		for (MyBillBaseEntity bill : list) {
+			if (bill.getId().equals(id)) {
+				url = ((MyTakeoutBillEntity) bill).getShare_url();
+			}
+		}
 		pay(id,  name,"外卖支付",  money);
 	}
 

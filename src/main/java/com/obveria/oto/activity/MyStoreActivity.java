@@ -150,8 +150,12 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onResponeseSucess(int code,BaseJsonEntity baseJson) {
 						ToastUtil.Show(context, baseJson.getMessage());
-						// The row is removed by the position captured at the long press.
-						list.remove(position);
+						// The row of the removed shop goes, wherever it stands now.
+						for (int i = list.size() - 1; i >= 0; i--) {
+							if (ids.equals(list.get(i).getShop_id())) {
+								list.remove(i);
+							}
+						}
 						adapter.notifyDataSetChanged();
 					}
 					@Override
