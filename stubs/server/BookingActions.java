@@ -142,15 +142,10 @@ public class BookingActions {
 
 	/**
 	 * The hotels of a city (city_id) in an area (area_id, "0" or none: all) with a word (like) in
-	 * name, brief or address; order as seat_shop; paged. Their pic_list is empty: the detail
-	 * screen adds the pictures of hotel_shop_message to those of the list item it is given.
+	 * name, brief or address; order as seat_shop; paged.
 	 */
 	public Object hotel_shop(Request r) {
-		List<JSONObject> found = shops(r, "hotel", "0", r.str("like"));
-		for (JSONObject o : found) {
-			o.put("pic_list", new JSONArray());
-		}
-		return found;
+		return shops(r, "hotel", "0", r.str("like"));
 	}
 
 	/** A hotel (shop_id) with its pictures (pic_list) and rooms (goods_list). */

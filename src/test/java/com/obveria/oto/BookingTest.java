@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.widget.menu.ExpandTabView;
+import com.daimajia.slider.library.SliderLayout;
 import com.obveria.oto.activity.HotelDetailActivity;
 import com.obveria.oto.activity.HotelListActivity;
 import com.obveria.oto.activity.HotelOrderActivity;
@@ -163,6 +165,8 @@ public class BookingTest extends AppTestCase {
         ListView rooms = detail.findViewById(R.id.hotel_detail_listview);
         waitUntil(() -> rooms.getAdapter().getCount() == 2);
         assertEquals("黄龙路6号", text(detail, R.id.hotel_detail_position_textview));
+        SliderLayout slider = detail.findViewById(R.id.hotel_detail_slider);
+        assertEquals(3, ((ViewPager) slider.getChildAt(0)).getAdapter().getCount()); // each photo once
         shadowOf(rooms).performItemClick(1);
         HotelOrderActivity order = next(detail, HotelOrderActivity.class);
         assertEquals("双床房", text(order, R.id.hotel_order_type_textview));

@@ -78,11 +78,12 @@ public class HotelDetailActivity extends BaseShareActivity implements
 	}
 
 	/**
-	 * Appends a slide per picture, storing its index under "position". Each call adds to any
-	 * slides already present.
+	 * Puts a slide per picture, storing its index under "position". Each call replaces the slides
+	 * already present.
 	 */
 	private void setData() {
 		List<PicEntity> silderLists = hotel.getPic_list();
+		slider_img.removeAllSliders();
 		for (int i = 0; i < silderLists.size(); i++) {
 			PicEntity entity = silderLists.get(i);
 			TextSliderView defaultSliderView = new TextSliderView(context);

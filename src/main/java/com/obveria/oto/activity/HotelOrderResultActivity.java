@@ -81,7 +81,7 @@ public class HotelOrderResultActivity extends BaseShareActivity implements
 		// 设置缓存最大空间
 		webSettings.setAppCacheMaxSize(50 * 1024 * 1024);
 		// 设置缓存路径
-		webSettings.setAppCachePath("o2o");
+		webSettings.setAppCachePath(getDir("o2o", MODE_PRIVATE).getPath());
 		// 不支持缩放
 		webSettings.setSupportZoom(false);
 		// 支持JS
