@@ -147,7 +147,12 @@ public class LiveTest extends AppTestCase {
         send.findViewById(R.id.live_send_info_layout).performClick();
         asked = shadowOf(send).getNextStartedActivity();
         InputTextActivity input = next(send, asked);
-        ((EditText) input.findViewById(R.id.input_text_editext)).setText("八成新，自提。");
+        EditText info = input.findViewById(R.id.input_text_editext);
+        info.setText("a".repeat(298));
+        info.setSelection(298);
+        info.getText().insert(298, "bcdef"); // a paste past the 300 limit keeps what fits
+        assertEquals("a".repeat(298) + "bc", info.getText().toString());
+        info.setText("八成新，自提。");
         input.findViewById(R.id.window_head_right_textview).performClick();
         shadowOf(send).receiveResult(asked, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
 

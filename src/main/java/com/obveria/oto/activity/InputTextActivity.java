@@ -67,16 +67,17 @@ public class InputTextActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				editStart = input_text_editext.getSelectionStart();
 	            editEnd = input_text_editext.getSelectionEnd();
-	            // Text is limited to 300 characters. On overflow, the character just before the
-	            // cursor is removed and the cursor is put back at that spot.
+	            // Text is limited to 300 characters. On overflow, the characters over the limit just
+	            // before the cursor are removed and the cursor is put back at that spot.
 	            if (temp.length() > 300) {
 	                ToastUtil.Show(InputTextActivity.this,
 	                        "你输入的字数已经超过了限制！");
-	                s.delete(editStart-1, editEnd);
-	                // cursor goes where the removed character was, kept within the shortened text
-	                int tempSelection = editStart - 1;
-	                // setText runs this watcher again. After one character is removed, the length
-	                // is back at the limit and the branch is skipped.
+	                int over = temp.length() - 300;
+	                s.delete(editStart - over, editEnd);
+	                // cursor goes where the removed characters were, kept within the shortened text
+	                int tempSelection = editStart - over;
+	                // setText runs this watcher again. After the removal, the length is back at the
+	                // limit and the branch is skipped.
 	                input_text_editext.setText(s);
 	                input_text_editext.setSelection(Math.min(tempSelection, input_text_editext.getText().length()));
 	            }
