@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -89,13 +92,24 @@ public class AccountSettingsTest extends AppTestCase {
     @Test
     public void feedbackIsSentAndListed() {
         JSONObject u = AccountTest.signInAs(AccountTest.newUser("13911110021", "pass21"));
+        SERVER.table("feedbacks").add(JSONObject.parseObject("{\"feed_id\":\"9021\",\"u_id\":\"" + u.getString("u_id")
+                + "\",\"feed_desc\":\"能否支持夜间配送\",\"is_return\":\"已回复\"}"));
         AgreeBackActivity agree = Robolectric.buildActivity(AgreeBackActivity.class).setup().get();
+        ListView list = agree.findViewById(R.id.agree_listview);
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        List<Boolean> waiting = new ArrayList<Boolean>(); // whether the progress dialog shows as the list reloads
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                waiting.add(ShadowAlertDialog.getLatestDialog().isShowing());
+            }
+        });
         agree.findViewById(R.id.agree_btn).performClick();
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         AccountTest.type(agree, R.id.agree_edittext, "希望增加夜间模式");
         agree.findViewById(R.id.agree_btn).performClick();
-        ListView list = agree.findViewById(R.id.agree_listview);
-        waitUntil(() -> list.getAdapter().getCount() == 1);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        assertEquals("[true]", waiting.toString()); // the list reloads behind the progress dialog
         JSONObject row = SERVER.table("feedbacks").get(SERVER.table("feedbacks").size() - 1);
         assertEquals(u.getString("u_id"), row.getString("u_id"));
         assertEquals("希望增加夜间模式", row.getString("feed_desc"));

@@ -144,6 +144,7 @@ public class AccountTest extends AppTestCase {
         again.findViewById(R.id.login_qq_img).performClick();
         waitUntil(again::isFinishing);
         assertEquals(user.getString("session_key"), O2OApplication.UserPF.readSessionKey());
+        assertEquals("pass11", O2OApplication.UserPF.readPassWord()); // the empty password field is not saved
     }
 
     @Test

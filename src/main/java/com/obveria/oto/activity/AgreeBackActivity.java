@@ -107,12 +107,13 @@ public class AgreeBackActivity extends BaseActivity implements View.OnClickListe
 				@Override
 				public void onResponeseFail(Throwable reason, String e) {
 					ToastUtil.Show(context, e);
+					// On success the dialog stays until getData() has reloaded the list.
+					dismissProgressDialog();
 					super.onResponeseFail(reason, e);
 				}
 				
 				@Override
 				public void onResponesefinish() {
-					dismissProgressDialog();
 					super.onResponesefinish();
 				}
 			});

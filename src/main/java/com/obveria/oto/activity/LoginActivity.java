@@ -169,9 +169,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			ToastUtil.Show(context, baseJson.getMessage());
 			UserPF userPF = O2OApplication.UserPF;
 			userPF.saveIsLogin(true);
-			userPF.saveRememberPwd(true);
-			userPF.savePassWord(login_user_pwd_edittext.getText().toString()
-					.trim());
+			// A third-party sign-in sends no password, so the saved one stays.
+			if (login_user_pwd_edittext.getText().toString().trim().length() > 0) {
+				userPF.saveRememberPwd(true);
+				userPF.savePassWord(login_user_pwd_edittext.getText().toString()
+						.trim());
+			}
 			setResult(RESULT_OK);
 			AppAction.getInstance().onLoginSuccess(context, baseJson);
 			finish();
