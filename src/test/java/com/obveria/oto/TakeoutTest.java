@@ -193,6 +193,14 @@ public class TakeoutTest extends AppTestCase {
         adapter.setSelect(1);
         assertEquals("0 1 0", addresses.get(0).getIs_default() + " " + addresses.get(1).getIs_default() + " "
                 + addresses.get(2).getIs_default());
+        // the address screen's own copy of the adapter
+        addresses.get(2).setIs_default("1");
+        com.obveria.oto.adapter.AddressListAdapter screens =
+                new com.obveria.oto.adapter.AddressListAdapter(RuntimeEnvironment.getApplication(), addresses);
+        screens.setSelect(0);
+        screens.setSelect(1);
+        assertEquals("0 1 0", addresses.get(0).getIs_default() + " " + addresses.get(1).getIs_default() + " "
+                + addresses.get(2).getIs_default());
     }
 
     @Test

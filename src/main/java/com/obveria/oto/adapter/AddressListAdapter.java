@@ -43,8 +43,7 @@ public class AddressListAdapter extends ArrayAdapter<AddressEntity> {
 		holder.item_address_textview.setText(entity.getAs_address());
 		holder.item_address_phone_textview.setText(entity.getAs_tel());
 		if (entity.getIs_default().equals("1")){
-			// Remembered so setSelect can clear this entry's flag. It is only updated when a
-			// default row is bound here.
+			// The default's position; setSelect sets it too.
 			selectPos = position;
 			holder.item_address_select_img.setImageResource(R.drawable.adreess_sel);
 		}else{
@@ -68,11 +67,12 @@ public class AddressListAdapter extends ArrayAdapter<AddressEntity> {
 	 * Moves the default flag to pos and redraws. pos must be a valid index.
 	 */
 	public void setSelect(int pos){
-		// selectPos stays -1 while no address is the default one
-		if (selectPos >= 0){
-			getItem(selectPos).setIs_default("0");
+		// every flag is cleared: the default row may never have been drawn
+		for (int i = 0; i < getCount(); i++){
+			getItem(i).setIs_default("0");
 		}
 		getItem(pos).setIs_default("1");
+		selectPos = pos;
 		notifyDataSetChanged();
 	}
 	
