@@ -219,6 +219,12 @@ public class BookingTest extends AppTestCase {
         assertEquals("双床房", text(order, R.id.hotel_order_type_textview));
         assertEquals("￥328", text(order, R.id.hotel_order_price_textview));
         assertEquals("西溪酒店", text(order, R.id.hotel_order_name_textvew));
+        HotelDetailActivity missing = Robolectric.buildActivity(HotelDetailActivity.class,
+                new Intent().putExtra("shopId", "999")).setup().get();
+        waitUntil(() -> "酒店不存在".equals(ShadowToast.getTextOfLatestToast()));
+        missing.findViewById(R.id.hotel_detail_phone_layout).performClick();
+        missing.findViewById(R.id.window_head_right_image_one).performClick();
+        assertFalse(missing.isFinishing());
     }
 
     @Test

@@ -185,11 +185,16 @@ public class HotelDetailActivity extends BaseShareActivity implements
 			startActivity(intent);
 			break;
 		case R.id.hotel_detail_phone_layout:
-			SystemUtil.callPhones(context, hotel.getShop_tel());
+			// hotel is null until a hotel opened by id has arrived.
+			if (hotel != null) {
+				SystemUtil.callPhones(context, hotel.getShop_tel());
+			}
 			break;
 		// This id belongs to the head share button registered in initInfo via setHeadBtnClick.
 		case R.id.window_head_right_image_one:
-			beginShare(hotel.getShare_url());
+			if (hotel != null) {
+				beginShare(hotel.getShare_url());
+			}
 			break;
 
 		default:
