@@ -97,7 +97,7 @@ public class CouponDetailActivity extends BaseShareActivity implements
 		webSettings.setLoadsImagesAutomatically(true);
 		// 1024 × 1024 × 50 = 52,428,800 bytes, or 50 MB.
 		webSettings.setAppCacheMaxSize(1024 * 1024 * 50);
-		webSettings.setAppCachePath("o2o");
+		webSettings.setAppCachePath(getDir("o2o", MODE_PRIVATE).getPath());
 		webSettings.setSupportZoom(false);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -83,7 +83,7 @@ public class GroupDetailActivity extends BaseShareActivity implements View.OnCli
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadsImagesAutomatically(true);
 		webSettings.setAppCacheMaxSize(50 * 1024 * 1024);
-		webSettings.setAppCachePath("school");
+		webSettings.setAppCachePath(getDir("school", MODE_PRIVATE).getPath());
 		webSettings.setSupportZoom(false);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setLoadsImagesAutomatically(true);

@@ -107,7 +107,7 @@ public class LiveDetailActivity extends BaseActivity
 		webSettings.setLoadsImagesAutomatically(true); 
 		// 1024*1024*50 = 52,428,800 bytes, which is 50 MB of app cache.
 		webSettings.setAppCacheMaxSize(1024*1024*50);
-		webSettings.setAppCachePath("o2o");
+		webSettings.setAppCachePath(getDir("o2o", MODE_PRIVATE).getPath());
 		//初始化WebView属性
 		webSettings.setSupportZoom(false);  
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

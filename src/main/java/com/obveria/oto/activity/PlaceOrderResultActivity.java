@@ -70,7 +70,7 @@ public class PlaceOrderResultActivity extends BaseShareActivity implements
 		webSettings.setUseWideViewPort(true);// 关键点
 		webSettings.setLoadsImagesAutomatically(true);
 		webSettings.setAppCacheMaxSize(1024 * 1024 * 50); // 设置缓冲大小，我设的是50M
-		String appCachePath = "o2o";
+		String appCachePath = getDir("o2o", MODE_PRIVATE).getPath();
 		webSettings.setAppCachePath(appCachePath);
 		webSettings.setSupportZoom(false);
 		webSettings.setJavaScriptEnabled(true);

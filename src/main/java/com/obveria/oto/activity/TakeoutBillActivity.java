@@ -72,7 +72,7 @@ public class TakeoutBillActivity extends BaseSendActivity implements
 		webSettings.setLoadsImagesAutomatically(true);
 		// 50 MB, i.e. 52,428,800 bytes.
 		webSettings.setAppCacheMaxSize(1024 * 1024 * 50);
-		webSettings.setAppCachePath("o2o");
+		webSettings.setAppCachePath(getDir("o2o", MODE_PRIVATE).getPath());
 		webSettings.setSupportZoom(false);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
