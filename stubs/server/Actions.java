@@ -169,7 +169,7 @@ public class Actions {
 				found.add(item);
 			}
 		}
-		String order = r.str("order").trim();
+		String order = r.str("order");
 		if (order.equals("distance")) {
 			java.util.Collections.sort(found, new java.util.Comparator<JSONObject>() {
 				@Override

@@ -148,11 +148,30 @@ public class FeedTest extends AppTestCase {
         assertTrue(text(row(list, 1), R.id.item_list_distance_textview).endsWith("km"));
         loadMore(list);
         waitUntil(() -> posts(list).size() == SERVER.table("feed_posts").size());
+        loadMore(list);
+        waitUntil(() -> "没有更多数据了".equals(footer(list).getText().toString()));
+        find.findViewById(R.id.find_type_near_btn).performClick(); // the first page from the cache
+        waitUntil(() -> posts(list).size() == 5);
+        assertEquals("点击加载更多", footer(list).getText().toString());
 
         find.findViewById(R.id.find_type_my_btn).performClick();
         List<String> mine = rows("feed_posts", "u_id", "1").stream().map(p -> p.getString("com_id"))
                 .sorted((a, b) -> Integer.parseInt(b) - Integer.parseInt(a)).collect(Collectors.toList());
         waitUntil(() -> ids(list).equals(mine));
+    }
+
+    @Test
+    public void pullEndsWhenLocatingFails() {
+        openFind();
+        PullToRefreshListView pull = find.findViewById(R.id.find_list_reftesh_listview);
+        System.setProperty("o2o.lat", String.valueOf(Double.MIN_VALUE)); // the fix fails
+        try {
+            pull.doPullRefreshing(true, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("o2o.lat");
+        }
+        assertTrue(((TextView) pull.getChildAt(0)).getText().toString().startsWith("下拉刷新"));
     }
 
     @Test

@@ -1,18 +1,22 @@
 package com.obveria.oto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.daimajia.slider.library.SliderLayout;
 import com.obveria.network.application.BaseApplication;
 import com.obveria.oto.activity.EventListActivity;
@@ -30,6 +34,7 @@ import com.obveria.oto.activity.VegetableFruitActivity;
 import com.obveria.oto.activity.YuwendaojiaActivityIndex;
 import com.obveria.oto.app.O2OApplication;
 import com.obveria.oto.entity.ShopItemEntity;
+import com.obveria.oto.fragment.IndexFragment;
 import com.android.widget.menu.ExpandTabView;
 import com.indicator.view.indicator.FixedIndicatorView;
 import com.pullrefresh.ui.PullToRefreshListView;
@@ -117,6 +122,33 @@ public class MainTest extends AppTestCase {
     }
 
     @Test
+    public void indexHeaderOpensNoShopAndARefreshReloadsListAndSlides() {
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.index_list_refresh_listview))
+                .getRefreshableView();
+        waitUntil(() -> shops(list).size() == 5);
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        loadMore(list);
+        waitUntil(() -> shops(list).size() > 5);
+        loadMore(list);
+        waitUntil(() -> "没有更多数据了".equals(footer(list).getText().toString()));
+
+        List<JSONObject> slides = new ArrayList<JSONObject>(SERVER.table("slides"));
+        SERVER.table("slides").clear();
+        try {
+            main.sendBroadcast(new Intent(IndexFragment.REFRESH));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(list.getAdapter().getCount(), list.getCount());
+            waitUntil(() -> shops(list).size() == 5);
+        } finally {
+            SERVER.table("slides").addAll(slides);
+        }
+        SliderLayout slider = main.findViewById(R.id.index_slider_img);
+        assertEquals(0, ((ViewPager) slider.getChildAt(0)).getAdapter().getCount());
+        assertEquals("点击加载更多", footer(list).getText().toString());
+    }
+
+    @Test
     public void indexPagesTheRecommendedShopsUntilAnEmptyPage() {
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.index_list_refresh_listview))
                 .getRefreshableView();
@@ -176,6 +208,11 @@ public class MainTest extends AppTestCase {
         waitUntil(() -> shops(list).size() == 5);
         loadMore(list);
         waitUntil(() -> shops(list).size() == inCity);
+        loadMore(list);
+        waitUntil(() -> "没有更多数据了".equals(footer(list).getText().toString()));
+        pick(0, 0, -1); // 全部分类 again: the first page from the cache
+        waitUntil(() -> shops(list).size() == 5);
+        assertEquals("点击加载更多", footer(list).getText().toString());
 
         pick(0, 1, 0); // 美食, 全部
         waitUntil(() -> shops(list).size() == 2);
@@ -194,6 +231,27 @@ public class MainTest extends AppTestCase {
         for (int i = 1; i < near.size(); i++) {
             assertTrue(Double.parseDouble(near.get(i - 1).getDistance()) <= Double.parseDouble(near.get(i).getDistance()));
         }
+        pick(2, 2, -1); // 销量最高
+        waitUntil(() -> "2".equals(shops(list).get(0).getShop_id()));
+        List<ShopItemEntity> best = shops(list);
+        for (int i = 1; i < best.size(); i++) {
+            assertTrue(Double.parseDouble(best.get(i - 1).getScore()) >= Double.parseDouble(best.get(i).getScore()));
+        }
+    }
+
+    @Test
+    public void shopsTabEndsThePullWhenLocatingFails() {
+        ((FixedIndicatorView) main.findViewById(R.id.main_tabmain_indicator)).getChildAt(1).performClick();
+        PullToRefreshListView pull = main.findViewById(R.id.shop_list_refresh_listview);
+        waitUntil(() -> shops(pull.getRefreshableView()).size() == 5);
+        System.setProperty("o2o.lat", String.valueOf(Double.MIN_VALUE)); // the fix fails
+        try {
+            pull.doPullRefreshing(true, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("o2o.lat");
+        }
+        assertTrue(((TextView) pull.getChildAt(0)).getText().toString().startsWith("下拉刷新"));
     }
 
     private static View cate(GridView grid, String name) {

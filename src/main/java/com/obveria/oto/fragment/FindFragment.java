@@ -242,6 +242,7 @@ public class FindFragment extends BaseFragment implements OnRefreshListener<List
         public void onGetCacheSuccess(long updataTime, BaseJsonEntity baseJson) {
             setLastUpdateTime(new Date(updataTime));
             List<DetailEntity> l = FastJsonUtils.getObjectsList(baseJson.getObj(), DetailEntity.class);
+            list_reftesh_listview.setHasMoreData(true);
             infoList.clear();
             adapter.notifyDataSetInvalidated();
             infoList.addAll(l);
@@ -336,6 +337,7 @@ public class FindFragment extends BaseFragment implements OnRefreshListener<List
 
             @Override
             public void OnFail() {
+                list_reftesh_listview.onPullDownRefreshComplete();
             }
         }, true);
     }

@@ -144,6 +144,7 @@ public class IndexFragment extends BaseFragment implements
 				// paging restarted before the index data is fetched over HTTP again.
 				pageUtil.getFirstPage();
 				shopLists.clear();
+				adapter.notifyDataSetChanged();
 				AppAction.getInstance().getIndexData(context,
 						DataFormType.HTTP,
 						O2OApplication.UserPF.readCity_id(), postData);
@@ -395,6 +396,7 @@ public class IndexFragment extends BaseFragment implements
 				if (pageUtil.getCurrentPage() == 1) {
 					shopLists.clear();
 					adapter.notifyDataSetInvalidated();
+					index_list_refresh_listview.setHasMoreData(true);
 				}
 				shopLists.addAll(list);
 				adapter.notifyDataSetChanged();
@@ -416,11 +418,11 @@ public class IndexFragment extends BaseFragment implements
 
 	// 为轮播条设置图片
 	private void setSilder() {
-		// An empty or null slide list returns early, so sliders already shown stay in place.
+		// The sliders shown are removed first, so an empty or null slide list leaves none.
+		index_slider_img.removeAllSliders();
 		if ((silderLists == null) || (!(silderLists.size() > 0))) {
 			return;
 		}
-		index_slider_img.removeAllSliders();
 		for (int i = 0; i < silderLists.size(); i++) {
 			SilderImageEntity entity = silderLists.get(i);
 			DefaultSliderView defaultSliderView = new DefaultSliderView(context);
@@ -628,9 +630,12 @@ public class IndexFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent intentShop = new Intent(context, ShopDeatilActivity.class);
 		// Position 0 is head_layout, added as a list header in initView, so list rows are shifted
-		// by one against shopLists.
+		// by one against shopLists; the header opens no shop.
+		if (position == 0) {
+			return;
+		}
+		Intent intentShop = new Intent(context, ShopDeatilActivity.class);
 		intentShop.putExtra("shop", shopLists.get(position - 1));
 		startActivity(intentShop);
 	}

@@ -178,7 +178,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener,
 		sorts.clear();
 		sorts.add(new ShopSortEntity("0", "默认排序"));
 		sorts.add(new ShopSortEntity("distance", "距离最近"));
-		sorts.add(new ShopSortEntity("score ", "销量最高"));
+		sorts.add(new ShopSortEntity("score", "销量最高"));
 		sorts.add(new ShopSortEntity("time", "最新加入"));
 		typeSort.setData(sorts);
 		typeAddress = new ExpandView<ShopAreaEntity>(context, "区域",
@@ -309,7 +309,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener,
 
 			@Override
 			public void OnFail() {
-
+				shop_list_refresh_listview.onPullDownRefreshComplete();
+				shop_list_refresh_listview.onPullUpRefreshComplete();
 			}
 		}, forceRefresh);
 	}
@@ -332,6 +333,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener,
 			List<ShopItemEntity> items = FastJsonUtils.getObjectsList(
 					baseJson.getObj(), ShopItemEntity.class);
 			// A cached result replaces the whole list and does not touch pageUtil.
+			shop_list_refresh_listview.setHasMoreData(true);
 			list.clear();
 			list.addAll(items);
 			adapter.notifyDataSetInvalidated();
