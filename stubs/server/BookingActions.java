@@ -262,7 +262,7 @@ public class BookingActions {
 				found.add(item(shop, r));
 			}
 		}
-		String order = r.str("order").trim();
+		String order = r.str("order");
 		if (order.equals("distance")) {
 			Collections.sort(found, new Comparator<JSONObject>() {
 				@Override

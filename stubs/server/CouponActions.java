@@ -202,7 +202,7 @@ public class CouponActions {
 				found.add(o);
 			}
 		}
-		final String order = r.str("order").trim();
+		final String order = r.str("order");
 		if (order.equals("add_time")) {
 			Collections.reverse(found);
 		} else if (order.equals("begin_time") || order.equals("end_time")) {

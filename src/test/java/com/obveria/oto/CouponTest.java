@@ -158,6 +158,11 @@ public class CouponTest extends AppTestCase {
         WebViewActivity page = next(events, WebViewActivity.class);
         assertEquals(host() + "/page/activity_2",
                 shadowOf((WebView) page.findViewById(R.id.base_web_webview)).getLastLoadedUrl());
+        ((ViewGroup) events.findViewById(R.id.event_head_tab)).getChildAt(2).performClick(); // 排序
+        ViewGroup content = events.findViewById(android.R.id.content);
+        ListView menu = (ListView) ((ViewGroup) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0)).getChildAt(0);
+        shadowOf(menu).performItemClick(1); // 最新发布
+        waitUntil(() -> "周末亲子活动".equals(text(rows.getAdapter().getView(1, null, rows), R.id.item_event_name_textview)));
     }
 
     // ---------------------------------------------------------------- helpers

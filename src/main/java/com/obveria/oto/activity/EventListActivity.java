@@ -116,9 +116,9 @@ public class EventListActivity extends BaseActivity
         typeSort = new ExpandView<>(context, "排序", R.drawable.tab_cate_img);
         // The first field of each entry is sent as the order value.
         sorts.add(new ShopSortEntity("0", "默认排序"));
-        sorts.add(new ShopSortEntity("add_time ", "最新发布"));
-        sorts.add(new ShopSortEntity("begin_time  ", "开始时间"));
-        sorts.add(new ShopSortEntity("end_time ", "结束时间"));
+        sorts.add(new ShopSortEntity("add_time", "最新发布"));
+        sorts.add(new ShopSortEntity("begin_time", "开始时间"));
+        sorts.add(new ShopSortEntity("end_time", "结束时间"));
         
 
         typeSort.setData(sorts);

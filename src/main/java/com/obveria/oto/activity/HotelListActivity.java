@@ -111,8 +111,8 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 		typeSort = new ExpandView<>(context, "排序", R.drawable.tab_cate_img);
 		sorts.add(new ShopSortEntity("0", "默认排序"));
 		sorts.add(new ShopSortEntity("distance", "距离最近"));
-		sorts.add(new ShopSortEntity("score ", "评分最高"));
-		sorts.add(new ShopSortEntity("add_time ", "最新发布"));
+		sorts.add(new ShopSortEntity("score", "评分最高"));
+		sorts.add(new ShopSortEntity("add_time", "最新发布"));
 		typeSort.setData(sorts);
 
 		typeAddress = new ExpandView<>(context, "区域", R.drawable.tab_cate_img);

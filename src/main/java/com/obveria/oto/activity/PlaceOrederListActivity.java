@@ -137,8 +137,8 @@ public class PlaceOrederListActivity extends BaseActivity implements View.OnClic
 		sorts.add(new ShopSortEntity("0", "默认排序"));
 		sorts.add(new ShopSortEntity("distance", "距离最近"));
 		// The id is sent to the server exactly as written here, as the order parameter.
-		sorts.add(new ShopSortEntity("score ", "评分最高"));
-		sorts.add(new ShopSortEntity("add_time ", "最新发布"));
+		sorts.add(new ShopSortEntity("score", "评分最高"));
+		sorts.add(new ShopSortEntity("add_time", "最新发布"));
 		typeSort.setData(sorts);
 
 		typeAddress = new ExpandView<ShopAreaEntity>(context, "区域", R.drawable.tab_cate_img);
