@@ -1,6 +1,7 @@
 package com.obveria.oto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,26 @@ public class GroupTest extends AppTestCase {
         detail.findViewById(R.id.detail_buy_btn).performClick();
         GroupBillActivity bill = next(detail, GroupBillActivity.class);
         assertEquals("￥68.0", text(bill, R.id.bill_count_price_textview));
+    }
+
+    @Test
+    public void detailsOpenedByAnIdThatDoNotLoadIgnoreTaps() {
+        signIn();
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
+                new Intent().putExtra("id", "99")).setup().get();
+        settle(() -> "团购不存在".equals(ShadowToast.getTextOfLatestToast()));
+        for (int id : new int[] {R.id.detail_buy_btn, R.id.group_detail_review_layout, R.id.window_head_right_image_one}) {
+            detail.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        MyGroupDetailActivity mine = Robolectric.buildActivity(MyGroupDetailActivity.class,
+                new Intent().putExtra("id", "99")).setup().get();
+        settle(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        for (int id : new int[] {R.id.my_group_head_layout, R.id.my_group_review_layout, R.id.my_group_pay_btn}) {
+            mine.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(mine).getNextStartedActivity());
     }
 
     @Test

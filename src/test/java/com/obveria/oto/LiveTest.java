@@ -124,6 +124,16 @@ public class LiveTest extends AppTestCase {
     }
 
     @Test
+    public void aDetailThatDoesNotLoadIgnoresThePhoneAndTextIcons() {
+        LiveDetailActivity detail = Robolectric.buildActivity(LiveDetailActivity.class,
+                new Intent().putExtra("id", "99")).setup().get();
+        waitUntil(() -> "信息不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.live_detail_phone_img).performClick();
+        detail.findViewById(R.id.live_detail_sms_img).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void postWithCategoryAreaAndPicturesThenEditIt() throws Exception {
         signIn();
         liveTab().findViewById(R.id.window_head_right_image_one).performClick();

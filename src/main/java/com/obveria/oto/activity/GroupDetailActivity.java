@@ -169,6 +169,10 @@ public class GroupDetailActivity extends BaseShareActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
+		// Until getGroupDetail succeeds there is no deal to buy, review or share.
+		if (group == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.detail_buy_btn:
 			// The target class is passed separately to ToolUtil.LoginIntent. The keys "price",

@@ -138,6 +138,10 @@ public class LiveDetailActivity extends BaseActivity
 	 */
 	@Override
 	public void onClick(View v) {
+		// Until the detail request succeeds there is no number to call or text.
+		if (live == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.live_detail_phone_img:
 			//直接拨打电话
@@ -161,7 +165,8 @@ public class LiveDetailActivity extends BaseActivity
 			 */
 			@Override
 			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-				// This is the only place live is assigned. onClick reads the phone number from it.
+				// This is the only place live is assigned. onClick reads the phone number from it
+				// and does nothing while it is null.
 				live = FastJsonUtils.parseObject(baseJson.getObj(),LiveEntity.class);
 				List<String> silderLists = live.getCity_pic();
 				// Each picture URL becomes one slide. The slide's index is stored in its bundle

@@ -87,6 +87,10 @@ public class MyGroupDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		// Until getData() succeeds there is no order to act on.
+		if (entity == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.my_group_head_layout:
 			Intent intentDetail = new Intent(context, GroupDetailActivity.class);
