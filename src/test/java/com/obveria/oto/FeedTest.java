@@ -207,6 +207,13 @@ public class FeedTest extends AppTestCase {
         detail.findViewById(R.id.window_head_left_image).performClick();
         shadowOf(main).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals("谢谢", posts(list).get(at).getCom_list().get(0).getRev_text());
+
+        // another post, only read, hands nothing back
+        list.performItemClick(null, 0, 0);
+        FindDetailActivity other = Robolectric.buildActivity(FindDetailActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        other.findViewById(R.id.window_head_left_image).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(other).getResultCode());
     }
 
     /** The device's pictures, as the media store lists them to AlbumActivity. */

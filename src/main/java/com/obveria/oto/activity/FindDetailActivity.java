@@ -103,7 +103,7 @@ public class FindDetailActivity extends BaseShareActivity implements
 	 * Sent as a parameter of getFindDetail and used as the result code in back(). It becomes -1
 	 * once a reply is posted here.
 	 */
-	private static int result = 0;
+	private int result = 0;
 	private String detailId;
 	private String returnUserId = "0";
 	private String returnUserName = "";
