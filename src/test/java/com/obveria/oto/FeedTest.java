@@ -44,12 +44,14 @@ import com.obveria.oto.entity.DetailEntity;
 import com.obveria.oto.entity.NewMsgEntity;
 import com.obveria.oto.entity.ReturnMsgEntity;
 import com.obveria.oto.fragment.FindFragment;
+import com.obveria.oto.utils.LocationUtil;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +59,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -308,6 +311,27 @@ public class FeedTest extends AppTestCase {
         View row = row(list, 1);
         assertEquals(1, ((ViewGroup) row.findViewById(R.id.item_list_fixlayout)).getChildCount());
         assertEquals(View.VISIBLE, row.findViewById(R.id.item_list_voice_layout).getVisibility());
+    }
+
+    @Test
+    public void aPostWithoutALocationFixIsNotSentAndSaysSo() throws Exception {
+        signIn();
+        Field fix = LocationUtil.class.getDeclaredField("hasFix"); // no fix yet in this process
+        fix.setAccessible(true);
+        fix.set(null, false);
+        System.setProperty("o2o.lat", String.valueOf(Double.MIN_VALUE)); // the stand-in's "no fix"
+        try {
+            FindSendActivity send = Robolectric.buildActivity(FindSendActivity.class).setup().get();
+            ((EditText) send.findViewById(R.id.person_add_text)).setText("晚饭");
+            int before = SERVER.table("feed_posts").size();
+            send.findViewById(R.id.window_head_right_image_two).performClick();
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("定位失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+            assertFalse(send.isFinishing());
+            assertEquals(before, SERVER.table("feed_posts").size());
+        } finally {
+            System.clearProperty("o2o.lat");
+        }
     }
 
     @Test

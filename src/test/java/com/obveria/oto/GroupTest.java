@@ -77,6 +77,24 @@ public class GroupTest extends AppTestCase {
     }
 
     @Test
+    public void aPullDownWithoutALocationFixEndsSoTheNextOneLoads() {
+        GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        ListView rows = rows(list, R.id.group_list_refresh_listview);
+        settle(() -> count(rows) == 3);
+        PullToRefreshListView pull = list.findViewById(R.id.group_list_refresh_listview);
+        System.setProperty("o2o.lat", String.valueOf(Double.MIN_VALUE)); // the stand-in's "no fix"
+        try {
+            pull.doPullRefreshing(true, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        } finally {
+            System.clearProperty("o2o.lat");
+        }
+        copies("groups", "group_id", "1", 1);
+        pull.doPullRefreshing(true, 0);
+        settle(() -> count(rows) == 4);
+    }
+
+    @Test
     public void detailShowsTheDealAndOpensTheOrderForm() {
         signIn();
         GroupDetailActivity detail = openDetail(1);

@@ -357,6 +357,8 @@ public class FindSendActivity extends BasePictureActivity implements
 
 				@Override
 				public void OnFail() {
+					dismissProgressDialog();
+					ToastUtil.Show(context, "定位失败，请稍后再试");
 				}
 
 			}, false);

@@ -229,7 +229,8 @@ public class GroupListActivity extends BaseActivity implements
 
 			@Override
 			public void OnFail() {
-
+				refresh_listview.onPullDownRefreshComplete();
+				refresh_listview.onPullUpRefreshComplete();
 			}
 		}, b);
 	}
