@@ -62,7 +62,7 @@ public class GroupActions {
 				found.add(o);
 			}
 		}
-		String order = r.str("order").trim();
+		String order = r.str("order");
 		final String by = order.equals("address") ? "distance" : order.startsWith("now_price") ? "now_price"
 				: order.equals("score") ? "score" : null;
 		if (order.equals("time")) {

@@ -37,10 +37,15 @@ import com.obveria.oto.entity.MyGroupEntity;
 import com.obveria.oto.entity.ShopItemEntity;
 import com.obveria.oto.entity.ShopReviewEntity;
 import com.pullrefresh.ui.PullToRefreshListView;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeConfig;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -59,6 +64,8 @@ public class GroupTest extends AppTestCase {
         ExpandTabView tabs = list.findViewById(R.id.group_head_tab);
         pick(list, tabs, 0, 1, 0); // 美食 -> 全部
         settle(() -> count(rows) == 2);
+        pick(list, tabs, 2, 1, -1); // 最新发布
+        settle(() -> "牛肉拉面双人餐".equals(name(rows, 0)) && "双人火锅套餐".equals(name(rows, 1)));
         pick(list, tabs, 2, 4, -1); // 价格降序
         settle(() -> "双人火锅套餐".equals(name(rows, 0)) && "牛肉拉面双人餐".equals(name(rows, 1)));
 
@@ -68,8 +75,12 @@ public class GroupTest extends AppTestCase {
         search.findViewById(R.id.search_btn).performClick();
         ListView found = rows(search, R.id.search_list_refresh_listview);
         settle(() -> count(found) == 1 && "欢唱三小时".equals(name(found, 0)));
+        ((EditText) search.findViewById(R.id.search_shop_search_edittext)).setText("潜水");
+        search.findViewById(R.id.search_btn).performClick();
+        settle(() -> footer(found).getText().toString().equals("没有更多数据了"));
 
         copies("groups", "group_id", "2", 5);
+        ((EditText) search.findViewById(R.id.search_shop_search_edittext)).setText("欢唱");
         search.findViewById(R.id.search_btn).performClick();
         settle(() -> count(found) == 5);
         loadMore(found);
@@ -182,7 +193,9 @@ public class GroupTest extends AppTestCase {
         assertEquals("1", paid.getStatus());
         assertEquals("双人火锅套餐", paid.getGroup_name());
         rows.performItemClick(null, count(rows) - 1, 0);
-        assertEquals(paid.getCode_array(), next(mine, MyCouponImageList.class).getIntent().getStringArrayListExtra("pass"));
+        MyCouponImageList passes = next(mine, MyCouponImageList.class);
+        assertEquals(paid.getCode_array(), passes.getIntent().getStringArrayListExtra("pass"));
+        assertEquals(String.join("\n", paid.getCode_array()), shared(passes));
 
         MyGroupDetailActivity detail = Robolectric.buildActivity(MyGroupDetailActivity.class,
                 new Intent().putExtra("group", paid)).setup().get();
@@ -272,6 +285,25 @@ public class GroupTest extends AppTestCase {
         }
         screen.findViewById(R.id.window_head_right_image_one).performClick();
         settle(screen::isFinishing);
+    }
+
+    /** What a screen's share button sends as a text message. */
+    private static String shared(Activity screen) {
+        List<String> sent = new ArrayList<String>();
+        SocializeConfig.getSocializeConfig().registerListener(new SocializeListeners.SnsPostListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onComplete(SHARE_MEDIA platform, int status, SocializeEntity entity) {
+                sent.add(entity.getShareContent());
+            }
+        });
+        screen.findViewById(R.id.window_head_right_image_one).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 短信
+        settle(() -> !sent.isEmpty());
+        return sent.get(0);
     }
 
     private static GroupDetailActivity openDetail(int position) {

@@ -106,6 +106,8 @@ public class LiveTest extends AppTestCase {
         assertEquals("13", SERVER.table("lives").get(0).getString("browse"));
         detail.findViewById(R.id.live_detail_phone_img).performClick();
         assertEquals("tel:13800000000", shadowOf(detail).getNextStartedActivity().getDataString());
+        pick(list, 0, 3, -1); // 宠物, which has no sub-categories
+        waitUntil(() -> ids(rows).equals(List.of("3")));
 
         live.findViewById(R.id.window_head_left_image).performClick();
         LiveSearchShopActivity search = next(main, LiveSearchShopActivity.class);
@@ -222,6 +224,20 @@ public class LiveTest extends AppTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> ids(rows).equals(List.of("7", "3")));
         assertNull(SERVER.table("lives").stream().filter(p -> "1".equals(p.getString("m_id"))).findFirst().orElse(null));
+    }
+
+    @Test
+    public void aDeleteConfirmedAfterTheListReloadedTakesAwayItsPost() {
+        signIn();
+        MyLiveListActivity mine = Robolectric.buildActivity(MyLiveListActivity.class).setup().get();
+        ListView rows = rows(mine, R.id.my_live_refresh_listview);
+        waitUntil(() -> ids(rows).equals(List.of("1", "3", "7")));
+        myRow(rows, 2, R.id.item_refresh_layout); // 7 comes to the top while the delete below is asked
+        myRow(rows, 1, R.id.item_delete_layout); // 3
+        waitUntil(() -> ids(rows).equals(List.of("7", "1", "3")));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ids(rows).size() == 2);
+        assertEquals(List.of("7", "1"), ids(rows));
     }
 
     /** A refreshed post leads the category's list and the search, with the time it was refreshed. */

@@ -110,7 +110,7 @@ public class GroupListActivity extends BaseActivity implements
 		typeSort = new ExpandView<ShopSortEntity>(context, "排序",
 				R.drawable.tab_cate_img);
 		sorts.add(new ShopSortEntity("0", "默认排序"));
-		sorts.add(new ShopSortEntity("time ", "最新发布"));
+		sorts.add(new ShopSortEntity("time", "最新发布"));
 		sorts.add(new ShopSortEntity("address", "最近距离"));
 		sorts.add(new ShopSortEntity("now_price_h", "价格升序"));
 		sorts.add(new ShopSortEntity("now_price_d", "价格降序"));

@@ -312,11 +312,12 @@ public class GroupSearchShopActivity extends BaseActivity implements
 				if (pageUtil.getCurrentPage() == 1)
 					search_list_refresh_listview.setVisibility(View.GONE);
 			} else {
-				// Page 1 replaces the list and later pages append. skipSuccess advances the page
-				// only after a non-empty response.
+				// Page 1 replaces the list, and scroll loading starts again for the new search;
+				// later pages append. skipSuccess advances the page only after a non-empty response.
 				if (pageUtil.getCurrentPage() == 1) {
 					shopList.clear();
 					shopAdapter.notifyDataSetInvalidated();
+					search_list_refresh_listview.setHasMoreData(true);
 				}
 				shopList.addAll(list);
 				shopAdapter.notifyDataSetChanged();

@@ -202,8 +202,9 @@ public class LiveListActivity extends BaseActivity
 			public void onFatherSelect(int view, int fatherPos) {
 				switch (view) {
 				case 0:
-					// A parent pick changes cateId only, and sonCateId keeps its previous value.
+					// A parent pick changes cateId and clears sonCateId, which a child pick then sets.
 					cateId = cates.get(fatherPos).getCat_id();
+					sonCateId = "0";
 					setHeadName(cates.get(fatherPos).getCat_name());
 					break;
 				case 1:

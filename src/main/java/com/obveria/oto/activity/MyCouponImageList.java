@@ -76,10 +76,13 @@ public class MyCouponImageList extends BaseSendActivity implements
 			startActivity(intent);
 			break;
 		case R.id.window_head_right_image_one:// 分享
-			// Sharing joins every pass string with no separator. For example, "A1" and "B2" are
-			// sent as "A1B2".
+			// Sharing sends every pass string on a line of its own. For example, "A1" and "B2" are
+			// sent as "A1\nB2".
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < list.size(); i++) {
+				if (i > 0) {
+					sb.append("\n");
+				}
 				sb.append(list.get(i));
 			}
 			beginSend(sb.toString());

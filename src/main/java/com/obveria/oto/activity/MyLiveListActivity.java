@@ -116,14 +116,19 @@ public class MyLiveListActivity extends BaseActivity implements
 
 	}
 
-	private void delete(final int position, LiveEntity entity) {
+	private void delete(final int position, final LiveEntity entity) {
 		showProgressDialog(R.string.please_wait);
 		AppAction.getInstance().deleteMyLive(context, entity.getM_id(), new HttpResponseHandler() {
 				@Override
 				public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
-					// The row is removed by the position captured when the dialog opened. The
-					// server delete used that row's m_id.
-					list.remove(position);
+					// The row is found again by the m_id the server deleted, as the list may have
+					// been reloaded since the dialog opened.
+					for (int i = 0; i < list.size(); i++) {
+						if (list.get(i).getM_id().equals(entity.getM_id())) {
+							list.remove(i);
+							break;
+						}
+					}
 					adapter.notifyDataSetChanged();
 				}
 				@Override
