@@ -47,12 +47,14 @@ import com.obveria.oto.entity.DetailEntity;
 import com.obveria.oto.entity.NewMsgEntity;
 import com.obveria.oto.entity.ReturnMsgEntity;
 import com.obveria.oto.fragment.FindFragment;
+import com.obveria.oto.utils.LocationUtil;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -229,6 +232,13 @@ public class FeedTest extends AppTestCase {
         detail.findViewById(R.id.window_head_left_image).performClick();
         shadowOf(main).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals("谢谢", posts(list).get(at).getCom_list().get(0).getRev_text());
+
+        // another post, only read, hands nothing back
+        list.performItemClick(null, 0, 0);
+        FindDetailActivity other = Robolectric.buildActivity(FindDetailActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        other.findViewById(R.id.window_head_left_image).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(other).getResultCode());
     }
 
     /** The device's pictures, as the media store lists them to AlbumActivity. */
@@ -323,6 +333,27 @@ public class FeedTest extends AppTestCase {
         View row = row(list, 1);
         assertEquals(1, ((ViewGroup) row.findViewById(R.id.item_list_fixlayout)).getChildCount());
         assertEquals(View.VISIBLE, row.findViewById(R.id.item_list_voice_layout).getVisibility());
+    }
+
+    @Test
+    public void aPostWithoutALocationFixIsNotSentAndSaysSo() throws Exception {
+        signIn();
+        Field fix = LocationUtil.class.getDeclaredField("hasFix"); // no fix yet in this process
+        fix.setAccessible(true);
+        fix.set(null, false);
+        System.setProperty("o2o.lat", String.valueOf(Double.MIN_VALUE)); // the stand-in's "no fix"
+        try {
+            FindSendActivity send = Robolectric.buildActivity(FindSendActivity.class).setup().get();
+            ((EditText) send.findViewById(R.id.person_add_text)).setText("晚饭");
+            int before = SERVER.table("feed_posts").size();
+            send.findViewById(R.id.window_head_right_image_two).performClick();
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("定位失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+            assertFalse(send.isFinishing());
+            assertEquals(before, SERVER.table("feed_posts").size());
+        } finally {
+            System.clearProperty("o2o.lat");
+        }
     }
 
     @Test
