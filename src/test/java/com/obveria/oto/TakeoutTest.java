@@ -319,14 +319,29 @@ public class TakeoutTest extends AppTestCase {
         return Robolectric.buildActivity(TakeoutBillActivity.class, intent).setup().get();
     }
 
-    /** Calls the status page's bridge (htmlObj) as the page's JavaScript would. */
+    /**
+     * Calls the status page's bridge (htmlObj) as the page's JavaScript would: on a thread of the
+     * WebView's, not the main one.
+     */
     private static void js(TakeoutBillActivity bill, String name, String... args) throws Exception {
         Object bridge = shadowOf((WebView) bill.findViewById(R.id.takeout_bill_webview)).getJavascriptInterface("htmlObj");
         Class<?>[] types = new Class<?>[args.length];
         Arrays.fill(types, String.class);
         Method m = bridge.getClass().getMethod(name, types);
         m.setAccessible(true);
-        m.invoke(bridge, (Object[]) args);
+        Throwable[] thrown = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                m.invoke(bridge, (Object[]) args);
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        page.start();
+        page.join();
+        if (thrown[0] != null) {
+            throw new AssertionError(name + " failed on the page's thread", thrown[0]);
+        }
         waitUntil(() -> true);
     }
 

@@ -140,31 +140,43 @@ public class TakeoutBillActivity extends BaseSendActivity implements
 		// ---------------CancleBill申请退单----------------------------
 		@JavascriptInterface
 		public void appalyCancleBill() {
-			new AlertDialog.Builder(context)
-					.setTitle("提示")
-					.setMessage("确定向商家申请取消订单?")
-					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			runOnUiThread(new Runnable() {
 
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							sendCancleBill();
-						}
-					}).setNegativeButton("取消", null).create().show();
+				@Override
+				public void run() {
+					new AlertDialog.Builder(context)
+							.setTitle("提示")
+							.setMessage("确定向商家申请取消订单?")
+							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									sendCancleBill();
+								}
+							}).setNegativeButton("取消", null).create().show();
+				}
+			});
 		}
 
 		// ---------------CancleBill申请退单----------------------------
 		@JavascriptInterface
 		public void cancleBill(String orderId) {
-			new AlertDialog.Builder(context)
-					.setTitle("提示")
-					.setMessage("确定向商家申请取消订单?")
-					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			runOnUiThread(new Runnable() {
 
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							sendCancleBill();
-						}
-					}).setNegativeButton("取消", null).create().show();
+				@Override
+				public void run() {
+					new AlertDialog.Builder(context)
+							.setTitle("提示")
+							.setMessage("确定向商家申请取消订单?")
+							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+
+								@Override
+								public void onClick(DialogInterface dialog, int which) {
+									sendCancleBill();
+								}
+							}).setNegativeButton("取消", null).create().show();
+				}
+			});
 		}
 
 		// ---------------------loadDetail-----------------------
@@ -214,12 +226,18 @@ public class TakeoutBillActivity extends BaseSendActivity implements
 		public void sure(String type, String orderId) {
 			// The page's type is kept and sent later as confirm_status by okBill.
 			confirm_status = type;
-			new AlertDialog.Builder(context)
-					.setTitle("提示")
-					.setMessage("商家是否及时送达?")
-					.setPositiveButton("是", new sureBillLis(true))
-					.setNegativeButton("否", new sureBillLis(false)).create()
-					.show();
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					new AlertDialog.Builder(context)
+							.setTitle("提示")
+							.setMessage("商家是否及时送达?")
+							.setPositiveButton("是", new sureBillLis(true))
+							.setNegativeButton("否", new sureBillLis(false)).create()
+							.show();
+				}
+			});
 		}
 
 		// ---------------------ReviewDish点评本单----------------------------
