@@ -80,6 +80,25 @@ public class TakeoutTest extends AppTestCase {
         waitUntil(() -> items(found).equals(String.join(" ", Collections.nCopies(5, "面面俱到"))));
         loadMore(found);
         waitUntil(() -> items(found).equals(String.join(" ", Collections.nCopies(6, "面面俱到"))));
+        loadMore(found);
+        waitUntil(() -> footer(found).getText().toString().equals("没有更多数据了"));
+        // searching again pages again
+        search.findViewById(R.id.search_btn).performClick();
+        waitUntil(() -> items(found).equals(String.join(" ", Collections.nCopies(5, "面面俱到"))));
+        loadMore(found);
+        waitUntil(() -> items(found).equals(String.join(" ", Collections.nCopies(6, "面面俱到"))));
+    }
+
+    @Test
+    public void aRefreshWithoutALocationFixEnds() {
+        System.setProperty("o2o.lat", String.valueOf(Double.MIN_VALUE)); // the location service finds no fix
+        try {
+            TakeoutActivity list = Robolectric.buildActivity(TakeoutActivity.class).setup().get();
+            TextView header = (TextView) ((ViewGroup) list.findViewById(R.id.takeout_list_refresh_listview)).getChildAt(0);
+            waitUntil(() -> header.getText().toString().startsWith("下拉刷新"));
+        } finally {
+            System.clearProperty("o2o.lat");
+        }
     }
 
     @Test
@@ -115,6 +134,8 @@ public class TakeoutTest extends AppTestCase {
         ListView dishes = dishList(dish);
         ListView cates = dish.findViewById(R.id.takeout_dish_cate_listview);
         waitUntil(() -> items(dishes).equals("麻辣锅底 清汤锅底"));
+        ViewGroup window = (ViewGroup) dish.getWindow().getDecorView();
+        int layers = window.getChildCount();
         tap(dish, dishes, 0, R.id.item_takeout_add_textview);
         tap(dish, dishes, 1, R.id.item_takeout_add_textview);
         tap(dish, dishes, 0, R.id.item_takeout_add_textview);
@@ -123,6 +144,7 @@ public class TakeoutTest extends AppTestCase {
         // 2 × 28 + 22 = 78
         assertEquals("3份 ￥78.0 去买单", text(dish, R.id.takeout_dish_count_textview) + " "
                 + text(dish, R.id.takeout_dish_money_textview) + " " + text(dish, R.id.takeout_dish_down_btn).trim());
+        assertEquals(layers, window.getChildCount()); // each landed add took its animation layer away
         cates.getAdapter().getView(1, null, cates).performClick();
         waitUntil(() -> items(dishes).startsWith("肥牛卷"));
         tap(dish, dishes, 2, R.id.item_takeout_add_textview);

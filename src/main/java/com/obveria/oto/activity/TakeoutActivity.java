@@ -155,6 +155,8 @@ public class TakeoutActivity extends BaseActivity implements View.OnClickListene
 			}
 			@Override
 			public void OnFail() {
+				takeout_list_refresh_listview.onPullDownRefreshComplete();
+				takeout_list_refresh_listview.onPullUpRefreshComplete();
 			}
 		}, b);
 	}

@@ -471,6 +471,8 @@ public class TakeoutDishActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				v.setVisibility(View.GONE);
+				// The overlay that createAnimLayout added for this image goes with it.
+				((ViewGroup) getWindow().getDecorView()).removeView((View) v.getParent());
 				// For increments, the totals and category badges refresh only once the image
 				// lands.
 				setCountPrice();

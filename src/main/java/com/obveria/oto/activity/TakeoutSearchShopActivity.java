@@ -216,6 +216,8 @@ public class TakeoutSearchShopActivity extends BaseActivity implements
 			} else {
 				searchKey = key;
 				search_hostory_layout.setVisibility(View.GONE);
+				// A new search may page again after the last one ran out of results.
+				search_list_refresh_listview.setHasMoreData(true);
 				getData(pageUtil.getFirstPage());
 				// The keyword is stored after the request is sent, so history holds only submitted
 				// searches.
@@ -273,6 +275,7 @@ public class TakeoutSearchShopActivity extends BaseActivity implements
 		searchKey = str;
 		search_shop_search_edittext.setText(str);
 		search_hostory_layout.setVisibility(View.GONE);
+		search_list_refresh_listview.setHasMoreData(true);
 		getData(pageUtil.getFirstPage());
 	}
 
