@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.indicator.view.indicator.FixedIndicatorView;
@@ -57,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -154,6 +156,16 @@ public class ShopTest extends AppTestCase {
         waitUntil(() -> "1".equals(text(hotel, R.id.shop_detail_event_num_textview)));
         assertEquals("2", opened(hotel, R.id.shop_detail_hotel_layout, HotelDetailActivity.class).getStringExtra("shopId"));
         assertEquals("2", opened(hotel, R.id.shop_detail_event_layout, ShopEventActivity.class).getStringExtra("id"));
+
+        // a detail that cannot be had: share, star and the entries wait for it
+        ShadowToast.reset();
+        ShopDeatilActivity missing = detail("999");
+        waitUntil(() -> "商家不存在".equals(ShadowToast.getTextOfLatestToast()));
+        for (int id : new int[] {R.id.window_head_right_image_one, R.id.window_head_right_image_two,
+                R.id.shop_detail_group_layout, R.id.shop_detail_shop_img}) {
+            missing.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(missing).getNextStartedActivity());
     }
 
     @Test
@@ -257,6 +269,41 @@ public class ShopTest extends AppTestCase {
         map.findViewById(R.id.map_over_layout).performClick();
         ShopDeatilActivity detail = next(map, ShopDeatilActivity.class);
         waitUntil(() -> name.equals(text(detail, R.id.shop_detail_name_textview)));
+    }
+
+    @Test
+    public void mapPlacesEachShopOnceThoughItsPictureFailsOrComesLate() {
+        JSONObject lake = SERVER.table("shops").stream().filter(s -> "3".equals(s.getString("shop_id"))).findFirst().get();
+        String pic = lake.getString("shop_pic");
+        lake.put("shop_pic", "{host}/img/none"); // a picture the server does not have
+        try {
+            MapActivity map = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("cate", "0")
+                    .putExtra("area", "0").putExtra("order", "0").putExtra(MapActivity.LISTS, new ArrayList<ShopItemEntity>()))
+                    .setup().get();
+            MapView view = map.findViewById(R.id.map_mapview);
+            settle(() -> names(map, view).contains("鲜果园"));
+            pause(1500);
+
+            // the map moves again before the pictures of the pass before have come
+            String host = URI.create(System.getProperty("o2o.base_url")).resolve("/").toString();
+            List<ShopItemEntity> near = new ArrayList<ShopItemEntity>();
+            for (String name : new String[] {"甲", "乙"}) {
+                ShopItemEntity shop = new ShopItemEntity();
+                shop.setShop_name(name);
+                shop.setShop_lat("30.259");
+                shop.setShop_lng("120.165");
+                shop.setShop_pic(host + "img/late_" + System.nanoTime() + ".png");
+                near.add(shop);
+            }
+            map.addInfosOverlay(near);
+            map.addInfosOverlay(near);
+            settle(() -> markers(view).size() >= 2);
+            pause(1000);
+            assertEquals(2, markers(view).size());
+            assertEquals(new TreeSet<>(List.of("甲", "乙")), names(map, view));
+        } finally {
+            lake.put("shop_pic", pic);
+        }
     }
 
     @Test

@@ -97,6 +97,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 	private UtilPage pageUtil = new UtilPage();
 	private Context context = MapActivity.this;
 	private boolean haveMore = true;
+	/** Counts the overlay passes of addInfosOverlay. */
+	private int overlayPass = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -325,6 +327,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 
 		// 地图上的覆盖物的集合
 		mBaiduMap.clear();
+		// Markers whose picture arrives after a later pass has cleared the map are not added.
+		final int pass = ++overlayPass;
 
 		for (int i = 0; i < list.size(); i++) {
 			// 让覆盖物小点.
@@ -350,11 +354,16 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 						@Override
 						public void onLoadingFailed(String imageUri, View view,
 								FailReason failReason) {
+							// The marker shows the placeholder picture instead.
+							onLoadingComplete(imageUri, view, null);
 						}
 
 						@Override
 						public void onLoadingComplete(String imageUri, View v,
 								Bitmap loadedImage) {
+							if (pass != overlayPass) {
+								return;
+							}
 							BitmapDescriptor bitmap = BitmapDescriptorFactory
 									.fromView(markView);
 							// 设置覆盖物

@@ -307,6 +307,10 @@ public class ShopDeatilActivity extends BaseShareActivity implements
 	@Override
 	public void onClick(View v) {
 		Intent intent;
+		// Opened with only an id, the shop is known once the detail has arrived.
+		if (shop == null) {
+			return;
+		}
 		switch (v.getId()) {
 		// 相册
 		case R.id.shop_detail_shop_img:
