@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.indicator.view.indicator.FixedIndicatorView;
@@ -273,37 +272,30 @@ public class ShopTest extends AppTestCase {
 
     @Test
     public void mapPlacesEachShopOnceThoughItsPictureFailsOrComesLate() {
-        JSONObject lake = SERVER.table("shops").stream().filter(s -> "3".equals(s.getString("shop_id"))).findFirst().get();
-        String pic = lake.getString("shop_pic");
-        lake.put("shop_pic", "{host}/img/none"); // a picture the server does not have
-        try {
-            MapActivity map = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("cate", "0")
-                    .putExtra("area", "0").putExtra("order", "0").putExtra(MapActivity.LISTS, new ArrayList<ShopItemEntity>()))
-                    .setup().get();
-            MapView view = map.findViewById(R.id.map_mapview);
-            settle(() -> names(map, view).contains("鲜果园"));
-            pause(1500);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("cate", "0")
+                .putExtra("area", "0").putExtra("order", "0").putExtra(MapActivity.LISTS, new ArrayList<ShopItemEntity>()))
+                .setup().get();
+        MapView view = map.findViewById(R.id.map_mapview);
+        settle(() -> markers(view).size() > 0);
+        pause(1500);
 
-            // the map moves again before the pictures of the pass before have come
-            String host = URI.create(System.getProperty("o2o.base_url")).resolve("/").toString();
-            List<ShopItemEntity> near = new ArrayList<ShopItemEntity>();
-            for (String name : new String[] {"甲", "乙"}) {
-                ShopItemEntity shop = new ShopItemEntity();
-                shop.setShop_name(name);
-                shop.setShop_lat("30.259");
-                shop.setShop_lng("120.165");
-                shop.setShop_pic(host + "img/late_" + System.nanoTime() + ".png");
-                near.add(shop);
-            }
-            map.addInfosOverlay(near);
-            map.addInfosOverlay(near);
-            settle(() -> markers(view).size() >= 2);
-            pause(1000);
-            assertEquals(2, markers(view).size());
-            assertEquals(new TreeSet<>(List.of("甲", "乙")), names(map, view));
-        } finally {
-            lake.put("shop_pic", pic);
+        // the map moves again before the pictures of the pass before have come; 乙 has no picture
+        String host = URI.create(System.getProperty("o2o.base_url")).resolve("/").toString();
+        List<ShopItemEntity> near = new ArrayList<ShopItemEntity>();
+        for (String name : new String[] {"甲", "乙"}) {
+            ShopItemEntity shop = new ShopItemEntity();
+            shop.setShop_name(name);
+            shop.setShop_lat("30.259");
+            shop.setShop_lng("120.165");
+            shop.setShop_pic(host + (name.equals("甲") ? "img/late_" + System.nanoTime() + ".png" : "img/none"));
+            near.add(shop);
         }
+        map.addInfosOverlay(near);
+        map.addInfosOverlay(near);
+        settle(() -> markers(view).size() >= 2);
+        pause(1000);
+        assertEquals(2, markers(view).size());
+        assertEquals(new TreeSet<>(List.of("甲", "乙")), names(map, view));
     }
 
     @Test
