@@ -23,12 +23,17 @@ import com.obveria.oto.activity.YuwendaojiaNewAddress;
 import com.obveria.oto.activity.YuwendaojiaOrderSwitch;
 import com.obveria.oto.activity.YuwendaojiaTimeChoose;
 import com.obveria.oto.activity.YuwendaojiajiazhengStands;
+import com.obveria.oto.utils.LocationUtil;
+import com.pullrefresh.ui.PullToRefreshBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** J41 to J43: vegetable-fruit, manicure and home service. */
 public class HomeTest extends AppTestCase {
@@ -50,6 +55,20 @@ public class HomeTest extends AppTestCase {
         assertEquals(List.of("1", "1", "302", "3", "2", "13.00", "文三路1号", "13800000000"), List.of(row.getString("u_id"),
                 row.getString("type"), row.getString("goods_id"), row.getString("shop_id"), row.getString("bill_count"),
                 row.getString("total_price"), row.getString("address"), row.getString("tel")));
+
+        // a refresh that finds no recommended goods any more takes their pages away
+        List<JSONObject> recommended = SERVER.table("vgt_fut_goods").stream()
+                .filter(g -> "1".equals(g.getString("is_recommend"))).collect(Collectors.toList());
+        recommended.forEach(g -> g.put("is_recommend", "0"));
+        PullToRefreshBase<?> scroll = list.findViewById(R.id.vgt_fut_ScrView);
+        TextView header = (TextView) scroll.getChildAt(0);
+        waitUntil(() -> !header.getText().toString().startsWith("正在刷新")); // the first load's refresh has ended
+        try {
+            scroll.doPullRefreshing(true, 0);
+            waitUntil(() -> spe.getAdapter().getCount() == 0);
+        } finally {
+            recommended.forEach(g -> g.put("is_recommend", "1"));
+        }
     }
 
     @Test
@@ -84,6 +103,10 @@ public class HomeTest extends AppTestCase {
         waitUntil(() -> "订购成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("4", last("fruit_orders").getString("bill_count"));
         assertEquals("11.20", last("fruit_orders").getString("total_price"));
+        for (int i = 4; i < 9; i++) {
+            bill.findViewById(R.id.vgtfut_add).performClick();
+        }
+        assertEquals("25.2", text(bill, R.id.total_price)); // 9 × 2.8
     }
 
     @Test
@@ -107,6 +130,48 @@ public class HomeTest extends AppTestCase {
         JSONObject row = last("fruit_orders");
         assertEquals(List.of("2", "502", "5", "1", "88.00"), List.of(row.getString("type"), row.getString("goods_id"),
                 row.getString("shop_id"), row.getString("bill_count"), row.getString("total_price")));
+
+        JSONObject care = SERVER.table("vgt_fut_goods").stream().filter(g -> g.getString("shop_id").equals("503")).findFirst().get();
+        care.put("begin_price", "6.8");
+        try {
+            grid.getAdapter().getView(2, null, grid).performClick(); // 手部护理
+            ManicureBillActivity three = next(shops, ManicureBillActivity.class);
+            waitUntil(() -> text(three, R.id.manicure_now_price).equals("6.8"));
+            three.findViewById(R.id.vgtfut_add).performClick();
+            three.findViewById(R.id.vgtfut_add).performClick();
+            assertEquals("20.4", text(three, R.id.total_price)); // 3 × 6.8
+        } finally {
+            care.put("begin_price", "58");
+        }
+
+        // a refresh shows the shop's goods as they are now
+        copies("vgt_fut_goods", "shop_id", "503", 1);
+        ((PullToRefreshBase<?>) pager.getChildAt(0).findViewById(R.id.mc_ScrView)).doPullRefreshing(true, 0);
+        waitUntil(() -> ((GridView) pager.getChildAt(0).findViewById(R.id.widget_mc_gridview)).getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void goodsShowWithoutALocationFixAndManicureShopsAfterTheScreenIsRebuilt() throws Exception {
+        Field fix = LocationUtil.class.getDeclaredField("hasFix"); // a new process has no fix yet
+        fix.setAccessible(true);
+        fix.set(null, false);
+        System.setProperty("o2o.lat", String.valueOf(Double.MIN_VALUE)); // the location service finds no fix
+        ActivityController<ManicureActivity> shops;
+        try {
+            shops = Robolectric.buildActivity(ManicureActivity.class, new Intent().putExtra("manicure", "7")).setup();
+            ViewPager pager = shops.get().findViewById(R.id.pager);
+            waitUntil(() -> pager.getChildCount() == 1);
+            assertEquals("丽颜美容", pager.getAdapter().getPageTitle(0));
+            VegetableFruitActivity fruit = Robolectric.buildActivity(VegetableFruitActivity.class,
+                    new Intent().putExtra("Cat_id", "5")).setup().get();
+            waitUntil(() -> ((ViewPager) fruit.findViewById(R.id.vtlfut_spe_viewpager)).getAdapter().getCount() == 2);
+        } finally {
+            System.clearProperty("o2o.lat");
+        }
+        shops.recreate(); // e.g. turned to landscape
+        ViewPager pager = shops.get().findViewById(R.id.pager);
+        waitUntil(() -> pager.getChildCount() == 1);
+        assertEquals(3, ((GridView) pager.getChildAt(0).findViewById(R.id.widget_mc_gridview)).getAdapter().getCount());
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,7 +107,7 @@ public class ManicureActivity extends BaseFragmentActivity implements View.OnCli
 		mDateFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA);
 	}
 
-	public class MyAdapter extends FragmentPagerAdapter {
+	public class MyAdapter extends FragmentStatePagerAdapter {
 		ArrayList<String> _titles;
 		public ArrayList<Manicure_Shop> _Manicure_Shop_List;
 		boolean is_first = true;
@@ -138,6 +138,12 @@ public class ManicureActivity extends BaseFragmentActivity implements View.OnCli
 			return _Manicure_Shop_List.get(position);
 		}
 
+		/** Each load brings new shop pages, so the pages shown before are all replaced. */
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
 	}
 
 	private void getData(double lng, double lat, DataFormType type) {
@@ -155,7 +161,7 @@ public class ManicureActivity extends BaseFragmentActivity implements View.OnCli
 
 			@Override
 			public void OnFail() {
-
+				getData(0, 0, DataFormType.HTTP);
 			}
 		}, true);
 	}
@@ -195,7 +201,8 @@ public class ManicureActivity extends BaseFragmentActivity implements View.OnCli
 
 			@Override
 			public void OnFail() {
-
+				// Without a fix the shops are asked for at 0, 0, as when location is turned off.
+				getData(0, 0, DataFormType.CACHE);
 			}
 		}, false);
 	}
@@ -248,7 +255,7 @@ public class ManicureActivity extends BaseFragmentActivity implements View.OnCli
 		return mDateFormat.format(new Date(time));
 	}
 
-	public class Manicure_Shop extends Fragment {
+	public static class Manicure_Shop extends Fragment {
 		public ArrayList<ManicureEntity> entity = new ArrayList<ManicureEntity>();
 
 		private PullToRefreshScrollView mc_ScrView;
@@ -258,6 +265,22 @@ public class ManicureActivity extends BaseFragmentActivity implements View.OnCli
 		private MyGridView GD;
 		private View view;
 		private Context context;
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			// A page that the system rebuilds, given no goods, gets back the goods it showed.
+			if (savedInstanceState != null && entity.isEmpty()) {
+				entity = (ArrayList<ManicureEntity>) savedInstanceState.getSerializable("entity");
+			}
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putSerializable("entity", entity);
+		}
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -309,7 +332,7 @@ public class ManicureActivity extends BaseFragmentActivity implements View.OnCli
 						public void onPullDownToRefresh(
 								PullToRefreshBase<ScrollView> refreshView) {
 							// 获取数据
-							getNetData();
+							((ManicureActivity) context).getNetData();
 							new GetDataTask().execute();
 						}
 
@@ -338,7 +361,7 @@ public class ManicureActivity extends BaseFragmentActivity implements View.OnCli
 			protected void onPostExecute(String[] result) {
 				mc_ScrView.onPullDownRefreshComplete();
 				super.onPostExecute(result);
-				setLastUpdateTime();
+				((ManicureActivity) context).setLastUpdateTime();
 			}
 
 		}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.trinea.android.common.util.MathUtils;
 import cn.trinea.android.common.util.ScreenUtils;
 import cn.zcx.android.widget.util.ToastUtil;
 
@@ -264,7 +265,7 @@ public class ManicureBillActivity extends BaseActivity implements View.OnClickLi
 
 		vgtfut_count.setText(String.valueOf(billcount));
 		bill_total.setText("(  共  " + String.valueOf(billcount) + "  份  )");
-		total_price.setText(String.valueOf(billcount * Per_price));
+		total_price.setText(String.valueOf(MathUtils.mul(billcount, Per_price, 2)));
 	}
 
 	private class NetworkHandler extends HttpResponseHandler implements

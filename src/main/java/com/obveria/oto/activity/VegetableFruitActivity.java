@@ -148,8 +148,7 @@ public class VegetableFruitActivity extends BaseActivity {
 			layout = R.layout.widget_vtl_fut__nrm_gridview;
 			Page_Size = 8;
 		}
-		// When the list is empty nothing is cleared or rebuilt, so pages from an earlier load stay
-		// on screen.
+		// When the list is empty the pages of an earlier load are taken away.
 		if ( Spe_Size > 0) {
 			GdVArray.clear();
 			// Integer division gives the floor; the decrement and the inclusive loop turn it into
@@ -185,6 +184,9 @@ public class VegetableFruitActivity extends BaseActivity {
 	              Indicator1.setCurrentItem(0,true);
 	              v.setSelected(true);
 	          }
+		} else {
+			GdVArray.clear();
+			Adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -215,7 +217,7 @@ public class VegetableFruitActivity extends BaseActivity {
 
 			@Override
 			public void OnFail() {
-
+				getData(0,0,DataFormType.HTTP);
 			}
 		},true);
 	}
@@ -229,7 +231,8 @@ public class VegetableFruitActivity extends BaseActivity {
 
 			@Override
 			public void OnFail() {
-
+				// Without a fix the shops are asked for at 0, 0, as when location is turned off.
+				getData(0,0,DataFormType.CACHE);
 			}
 		},false);
 	}

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.trinea.android.common.util.MathUtils;
 import cn.trinea.android.common.util.ScreenUtils;
 import cn.zcx.android.widget.util.ToastUtil;
 
@@ -192,7 +193,7 @@ public class VgtFutBillActivity extends BaseActivity implements View.OnClickList
 						showProgressDialog(R.string.please_wait);
 						AppAction.getInstance();
 						// The amount sent is the displayed total text, i.e. quantity times unit
-						// price as a float string.
+						// price rounded to cents.
 						AppAction.getInstance().FruitOrdered(1, context, shop.getShop_id(),
 								String.valueOf(billcount),
 								addr.getText().toString(), tel.getText()
@@ -236,7 +237,7 @@ public class VgtFutBillActivity extends BaseActivity implements View.OnClickList
 		vgtfut_count.setText(String.valueOf(billcount));
 		bill_total.setText("(  共  "+String.valueOf(billcount)+"  斤  )");
 		// E.g. quantity 3 at 2.5 gives "7.5".
-		total_price.setText(String.valueOf(billcount*Per_price));
+		total_price.setText(String.valueOf(MathUtils.mul(billcount, Per_price, 2)));
 	}
 	
 	private class NetworkHandler extends HttpResponseHandler implements OnGetCacheLis{

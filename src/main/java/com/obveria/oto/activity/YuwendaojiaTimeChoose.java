@@ -88,9 +88,9 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
 		
 	}
     /**
-     * Static and assigned inside the factories below; each makeView call overwrites them.
+     * Assigned inside the factories below; each makeView call overwrites them.
      */
-    static TextView t1,t2;
+    TextView t1,t2;
 	private void initLis() {
 		back = (LinearLayout) findViewById(R.id.more_back);
 		mTextSwitcher1 = (TextSwitcher) findViewById(R.id.edt);
@@ -113,8 +113,8 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
 			// is what was shown before this click.
 			SharedPreferences sp2 = getSharedPreferences("DATABASE", MODE_PRIVATE);
 	        SharedPreferences.Editor editor2 = sp2.edit();
-	        String time2 = t1.getText().toString();
-	        String price2 =t2.getText().toString();
+	        String time2 = TEXTS[mTextsPosition];
+	        String price2 = PRICE[mTextsPosition];
 	        editor2.putString("time", time2);
 	        editor2.putString("price", price2);
 	        editor2.commit();
