@@ -85,6 +85,25 @@ public class TakeoutTest extends AppTestCase {
         waitUntil(() -> items(found).equals(String.join(" ", Collections.nCopies(5, "面面俱到"))));
         loadMore(found);
         waitUntil(() -> items(found).equals(String.join(" ", Collections.nCopies(6, "面面俱到"))));
+        loadMore(found);
+        waitUntil(() -> footer(found).getText().toString().equals("没有更多数据了"));
+        // searching again pages again
+        search.findViewById(R.id.search_btn).performClick();
+        waitUntil(() -> items(found).equals(String.join(" ", Collections.nCopies(5, "面面俱到"))));
+        loadMore(found);
+        waitUntil(() -> items(found).equals(String.join(" ", Collections.nCopies(6, "面面俱到"))));
+    }
+
+    @Test
+    public void aRefreshWithoutALocationFixEnds() {
+        System.setProperty("o2o.lat", String.valueOf(Double.MIN_VALUE)); // the location service finds no fix
+        try {
+            TakeoutActivity list = Robolectric.buildActivity(TakeoutActivity.class).setup().get();
+            TextView header = (TextView) ((ViewGroup) list.findViewById(R.id.takeout_list_refresh_listview)).getChildAt(0);
+            waitUntil(() -> header.getText().toString().startsWith("下拉刷新"));
+        } finally {
+            System.clearProperty("o2o.lat");
+        }
     }
 
     @Test
@@ -120,6 +139,8 @@ public class TakeoutTest extends AppTestCase {
         ListView dishes = dishList(dish);
         ListView cates = dish.findViewById(R.id.takeout_dish_cate_listview);
         waitUntil(() -> items(dishes).equals("麻辣锅底 清汤锅底"));
+        ViewGroup window = (ViewGroup) dish.getWindow().getDecorView();
+        int layers = window.getChildCount();
         tap(dish, dishes, 0, R.id.item_takeout_add_textview);
         tap(dish, dishes, 1, R.id.item_takeout_add_textview);
         tap(dish, dishes, 0, R.id.item_takeout_add_textview);
@@ -128,6 +149,7 @@ public class TakeoutTest extends AppTestCase {
         // 2 × 28 + 22 = 78
         assertEquals("3份 ￥78.0 去买单", text(dish, R.id.takeout_dish_count_textview) + " "
                 + text(dish, R.id.takeout_dish_money_textview) + " " + text(dish, R.id.takeout_dish_down_btn).trim());
+        assertEquals(layers, window.getChildCount()); // each landed add took its animation layer away
         cates.getAdapter().getView(1, null, cates).performClick();
         waitUntil(() -> items(dishes).startsWith("肥牛卷"));
         tap(dish, dishes, 2, R.id.item_takeout_add_textview);
@@ -351,14 +373,29 @@ public class TakeoutTest extends AppTestCase {
         return Robolectric.buildActivity(TakeoutBillActivity.class, intent).setup().get();
     }
 
-    /** Calls the status page's bridge (htmlObj) as the page's JavaScript would. */
+    /**
+     * Calls the status page's bridge (htmlObj) as the page's JavaScript would: on a thread of the
+     * WebView's, not the main one.
+     */
     private static void js(TakeoutBillActivity bill, String name, String... args) throws Exception {
         Object bridge = shadowOf((WebView) bill.findViewById(R.id.takeout_bill_webview)).getJavascriptInterface("htmlObj");
         Class<?>[] types = new Class<?>[args.length];
         Arrays.fill(types, String.class);
         Method m = bridge.getClass().getMethod(name, types);
         m.setAccessible(true);
-        m.invoke(bridge, (Object[]) args);
+        Throwable[] thrown = new Throwable[1];
+        Thread page = new Thread(() -> {
+            try {
+                m.invoke(bridge, (Object[]) args);
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        page.start();
+        page.join();
+        if (thrown[0] != null) {
+            throw new AssertionError(name + " failed on the page's thread", thrown[0]);
+        }
         waitUntil(() -> true);
     }
 
