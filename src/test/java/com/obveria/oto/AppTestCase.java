@@ -20,6 +20,7 @@ import com.obveria.oto.fragment.IndexFragment;
 import com.obveria.oto.fragment.LiveFragment;
 import com.obveria.oto.fragment.MeFragment;
 import com.obveria.oto.fragment.ShopFragment;
+import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -97,6 +98,21 @@ public abstract class AppTestCase {
     protected static TextView footer(ListView list) {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         return (TextView) ((ViewGroup) adapter.getView(adapter.getCount() - 1, null, list)).getChildAt(0);
+    }
+
+    /**
+     * Pulls a list down while the location stand-in finds no fix, and answers its header's text
+     * once the app has handled that ("下拉刷新..." when the pull has ended).
+     */
+    protected static String pullWithoutAFix(PullToRefreshListView pull) {
+        System.setProperty("o2o.lat", String.valueOf(Double.MIN_VALUE)); // the fix fails
+        try {
+            pull.doPullRefreshing(true, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.clearProperty("o2o.lat");
+        }
+        return ((TextView) pull.getChildAt(0)).getText().toString();
     }
 
     /** Signs the seed user (u_id 1) in, as a finished login leaves the app. */

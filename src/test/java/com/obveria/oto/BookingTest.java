@@ -63,11 +63,7 @@ public class BookingTest extends AppTestCase {
         PlaceOrederListActivity list = Robolectric.buildActivity(PlaceOrederListActivity.class).setup().get();
         waitUntil(() -> names(list, R.id.shop_list_refresh_listview).size() == 2);
         PullToRefreshListView refresh = list.findViewById(R.id.shop_list_refresh_listview);
-        System.setProperty("o2o.lat", String.valueOf(Double.MIN_VALUE)); // the fix fails
-        refresh.doPullRefreshing(true, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.clearProperty("o2o.lat");
-        assertTrue(((TextView) refresh.getChildAt(0)).getText().toString().startsWith("下拉刷新"));
+        assertTrue(pullWithoutAFix(refresh).startsWith("下拉刷新"));
         pick(list, R.id.shop_head_tab, 0, 3); // 分类: KTV
         waitUntil(() -> names(list, R.id.shop_list_refresh_listview).equals(List.of("欢唱KTV")));
         list.findViewById(R.id.window_head_right_image_one).performClick();
@@ -182,6 +178,7 @@ public class BookingTest extends AppTestCase {
     public void hotelListFiltersByAreaAndSearches() {
         HotelListActivity list = Robolectric.buildActivity(HotelListActivity.class).setup().get();
         waitUntil(() -> names(list, R.id.hotel_list_refresh_listview).size() == 2);
+        assertTrue(pullWithoutAFix(list.findViewById(R.id.hotel_list_refresh_listview)).startsWith("下拉刷新"));
         pick(list, R.id.hotel_head_tab, 1, 3); // 排序: 最新发布
         waitUntil(() -> names(list, R.id.hotel_list_refresh_listview).equals(List.of("湖滨快捷酒店", "西溪酒店")));
         pick(list, R.id.hotel_head_tab, 0, 2, 1); // 区域: 上城区, 湖滨

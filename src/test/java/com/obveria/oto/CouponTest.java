@@ -2,6 +2,7 @@ package com.obveria.oto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +55,7 @@ public class CouponTest extends AppTestCase {
         CouponGridActivity grid = Robolectric.buildActivity(CouponGridActivity.class).setup().get();
         AdapterView<?> cells = header(grid, R.id.coupon_list_refresh_listview);
         waitUntil(() -> ids(cells).startsWith("1 3 4 6")); // the default city's coupons
+        assertTrue(pullWithoutAFix(grid.findViewById(R.id.coupon_list_refresh_listview)).startsWith("下拉刷新"));
         // the category tab: 全部分类, then the shop categories; 美容 (7) has no sub-categories
         ((ViewGroup) grid.findViewById(R.id.shop_head_tab)).getChildAt(0).performClick();
         ViewGroup content = grid.findViewById(android.R.id.content);
@@ -154,6 +156,7 @@ public class CouponTest extends AppTestCase {
         waitUntil(() -> rows.getCount() > 2);
         View row = rows.getAdapter().getView(1, null, rows);
         assertEquals("KTV会员日", text(row, R.id.item_event_name_textview));
+        assertTrue(pullWithoutAFix(events.findViewById(R.id.event_list_refresh_listview)).startsWith("下拉刷新"));
         rows.performItemClick(null, 1, 1);
         WebViewActivity page = next(events, WebViewActivity.class);
         assertEquals(host() + "/page/activity_2",

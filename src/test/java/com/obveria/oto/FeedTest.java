@@ -170,14 +170,7 @@ public class FeedTest extends AppTestCase {
     public void pullEndsWhenLocatingFails() {
         openFind();
         PullToRefreshListView pull = find.findViewById(R.id.find_list_reftesh_listview);
-        System.setProperty("o2o.lat", String.valueOf(Double.MIN_VALUE)); // the fix fails
-        try {
-            pull.doPullRefreshing(true, 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            System.clearProperty("o2o.lat");
-        }
-        assertTrue(((TextView) pull.getChildAt(0)).getText().toString().startsWith("下拉刷新"));
+        assertTrue(pullWithoutAFix(pull).startsWith("下拉刷新"));
     }
 
     @Test

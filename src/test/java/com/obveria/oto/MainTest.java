@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.daimajia.slider.library.SliderLayout;
@@ -247,14 +246,7 @@ public class MainTest extends AppTestCase {
         ((FixedIndicatorView) main.findViewById(R.id.main_tabmain_indicator)).getChildAt(1).performClick();
         PullToRefreshListView pull = main.findViewById(R.id.shop_list_refresh_listview);
         waitUntil(() -> shops(pull.getRefreshableView()).size() == 5);
-        System.setProperty("o2o.lat", String.valueOf(Double.MIN_VALUE)); // the fix fails
-        try {
-            pull.doPullRefreshing(true, 0);
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            System.clearProperty("o2o.lat");
-        }
-        assertTrue(((TextView) pull.getChildAt(0)).getText().toString().startsWith("下拉刷新"));
+        assertTrue(pullWithoutAFix(pull).startsWith("下拉刷新"));
     }
 
     private static View cate(GridView grid, String name) {

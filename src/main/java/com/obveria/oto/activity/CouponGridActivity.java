@@ -238,7 +238,8 @@ public class CouponGridActivity extends BaseActivity implements
 
 			@Override
 			public void OnFail() {
-
+				coupon_list_refresh_listview.onPullDownRefreshComplete();
+				coupon_list_refresh_listview.onPullUpRefreshComplete();
 			}
 		}, b);
 	}

@@ -226,7 +226,10 @@ public class EventListActivity extends BaseActivity
             }
 
             @Override
-            public void OnFail() {}
+            public void OnFail() {
+                refresh_listview.onPullDownRefreshComplete();
+                refresh_listview.onPullUpRefreshComplete();
+            }
         }, showProgress);
 
     }

@@ -234,6 +234,8 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 			@Override
 			public void OnFail() {
 				Log.d("slg", "OnFail------------------");
+				hotel_list_refresh_listview.onPullDownRefreshComplete();
+				hotel_list_refresh_listview.onPullUpRefreshComplete();
 			}
 		}, b);
 	}
