@@ -265,6 +265,7 @@ public class HotelSearchShopActivity extends BaseActivity implements
 				if (pageUtil.getCurrentPage() == 1) {
 					shopList.clear();
 					shopAdapter.notifyDataSetInvalidated();
+					search_list_refresh_listview.setHasMoreData(true);
 				}
 				shopList.addAll(list);
 				shopAdapter.notifyDataSetChanged();

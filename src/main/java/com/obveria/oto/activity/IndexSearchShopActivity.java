@@ -246,6 +246,7 @@ public class IndexSearchShopActivity extends BaseActivity implements
 				if(pageUtil.getCurrentPage()==1){
 					shopList.clear();
 					shopAdapter.notifyDataSetInvalidated();
+					search_list_refresh_listview.setHasMoreData(true);
 				}
 				shopList.addAll(list);
 				shopAdapter.notifyDataSetChanged();

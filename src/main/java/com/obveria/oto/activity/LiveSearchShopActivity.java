@@ -256,6 +256,7 @@ public class LiveSearchShopActivity extends BaseActivity implements View.OnClick
 				if(pageUtil.getCurrentPage()==1){
 					shopList.clear();
 					shopAdapter.notifyDataSetInvalidated();
+					search_list_refresh_listview.setHasMoreData(true);
 				}
 				shopList.addAll(list);
 				shopAdapter.notifyDataSetChanged();
