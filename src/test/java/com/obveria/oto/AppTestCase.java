@@ -20,6 +20,7 @@ import com.obveria.oto.fragment.IndexFragment;
 import com.obveria.oto.fragment.LiveFragment;
 import com.obveria.oto.fragment.MeFragment;
 import com.obveria.oto.fragment.ShopFragment;
+import com.obveria.oto.utils.LocationUtil;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.After;
@@ -55,7 +56,8 @@ public abstract class AppTestCase {
     /**
      * A test stands for one run of the app's process: the tabs' fragments and the action table
      * (with a read still under way) are process-wide singletons, so they are forgotten after each
-     * test as the end of the process would. The rows copies() added go too.
+     * test as the end of the process would, and so does the last location fix. The rows copies()
+     * added go too.
      */
     @After
     public void endProcess() throws Exception {
@@ -63,6 +65,9 @@ public abstract class AppTestCase {
             SERVER.table(table).removeIf(row -> row.containsKey("copy"));
         }
         COPIED.clear();
+        Field fix = LocationUtil.class.getDeclaredField("hasFix"); // the last fix goes with the process
+        fix.setAccessible(true);
+        fix.set(null, false);
         for (Class<?> c : new Class<?>[] {IndexFragment.class, ShopFragment.class, FindFragment.class,
                 LiveFragment.class, MeFragment.class, BaseAction.class}) {
             for (Field f : c.getDeclaredFields()) {

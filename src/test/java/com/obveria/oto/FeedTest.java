@@ -47,7 +47,6 @@ import com.obveria.oto.entity.DetailEntity;
 import com.obveria.oto.entity.NewMsgEntity;
 import com.obveria.oto.entity.ReturnMsgEntity;
 import com.obveria.oto.fragment.FindFragment;
-import com.obveria.oto.utils.LocationUtil;
 import com.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Test;
@@ -62,7 +61,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -329,11 +327,8 @@ public class FeedTest extends AppTestCase {
     }
 
     @Test
-    public void aPostWithoutALocationFixIsNotSentAndSaysSo() throws Exception {
+    public void aPostWithoutALocationFixIsNotSentAndSaysSo() {
         signIn();
-        Field fix = LocationUtil.class.getDeclaredField("hasFix"); // no fix yet in this process
-        fix.setAccessible(true);
-        fix.set(null, false);
         System.setProperty("o2o.lat", String.valueOf(Double.MIN_VALUE)); // the stand-in's "no fix"
         try {
             FindSendActivity send = Robolectric.buildActivity(FindSendActivity.class).setup().get();

@@ -23,7 +23,6 @@ import com.obveria.oto.activity.YuwendaojiaNewAddress;
 import com.obveria.oto.activity.YuwendaojiaOrderSwitch;
 import com.obveria.oto.activity.YuwendaojiaTimeChoose;
 import com.obveria.oto.activity.YuwendaojiajiazhengStands;
-import com.obveria.oto.utils.LocationUtil;
 import com.pullrefresh.ui.PullToRefreshBase;
 
 import org.junit.Test;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -151,10 +149,7 @@ public class HomeTest extends AppTestCase {
     }
 
     @Test
-    public void goodsShowWithoutALocationFixAndManicureShopsAfterTheScreenIsRebuilt() throws Exception {
-        Field fix = LocationUtil.class.getDeclaredField("hasFix"); // a new process has no fix yet
-        fix.setAccessible(true);
-        fix.set(null, false);
+    public void goodsShowWithoutALocationFixAndManicureShopsAfterTheScreenIsRebuilt() {
         System.setProperty("o2o.lat", String.valueOf(Double.MIN_VALUE)); // the location service finds no fix
         ActivityController<ManicureActivity> shops;
         try {
