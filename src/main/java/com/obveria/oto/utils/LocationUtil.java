@@ -29,14 +29,8 @@ public class LocationUtil {
 			return;
 		}
 		BaiduLocationUtil.getPosition(new BaiduLocationUtil.OnGetBaiDuPositon() {
-			/** A request answers once. */
-			private boolean failed = false;
-
 			@Override
 			public void onGetPositoinSuccess(double longitude, double latitude) {
-				if (failed) {
-					return;
-				}
 				lastLng = longitude;
 				lastLat = latitude;
 				lastAddress = BaseApplication.BASE_SHAREPREFERENCE.readChooseCity();
@@ -48,7 +42,6 @@ public class LocationUtil {
 
 			@Override
 			public void onGetPositoinFail(BDLocation location) {
-				failed = true;
 				if (lis != null) {
 					lis.OnFail();
 				}
