@@ -157,12 +157,7 @@ public class AccountTest extends AppTestCase {
         type(forget, R.id.forget_user_phone_edittext, "13911110012");
         forget.findViewById(R.id.forgetr_get_code_btn).performClick();
         waitUntil(() -> !forget.findViewById(R.id.forgetr_get_code_btn).isEnabled());
-        type(forget, R.id.forgetr_code_edittext, SERVER.lastCode("13911110012"));
-        forget.findViewById(R.id.forget_next_btn).performClick();
-        UpdatePwdActivity update = next(forget, UpdatePwdActivity.class);
-        type(update, R.id.update_pwd_edittext1, "new12");
-        type(update, R.id.update_pwd_edittext2, "new12");
-        update.findViewById(R.id.update_btn).performClick();
+        UpdatePwdActivity update = reset(forget, SERVER.lastCode("13911110012"), "new12");
         waitUntil(update::isFinishing);
         assertEquals("new12", u.getString("user_pass"));
     }
@@ -174,12 +169,7 @@ public class AccountTest extends AppTestCase {
         forgetWithCode("13911110015");
         ForgetPwdActivity forget = forgetWithCode("13911110016");
         type(forget, R.id.forget_user_phone_edittext, "13911110015");
-        type(forget, R.id.forgetr_code_edittext, SERVER.lastCode("13911110016"));
-        forget.findViewById(R.id.forget_next_btn).performClick();
-        UpdatePwdActivity update = next(forget, UpdatePwdActivity.class);
-        type(update, R.id.update_pwd_edittext1, "new15");
-        type(update, R.id.update_pwd_edittext2, "new15");
-        update.findViewById(R.id.update_btn).performClick();
+        UpdatePwdActivity update = reset(forget, SERVER.lastCode("13911110016"), "new15");
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(update.isFinishing());
         assertEquals("old15", other.getString("user_pass"));
@@ -234,6 +224,17 @@ public class AccountTest extends AppTestCase {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Goes on from the forgotten-password screen with the code and sends the new password twice. */
+    static UpdatePwdActivity reset(ForgetPwdActivity forget, String code, String pwd) {
+        type(forget, R.id.forgetr_code_edittext, code);
+        forget.findViewById(R.id.forget_next_btn).performClick();
+        UpdatePwdActivity update = next(forget, UpdatePwdActivity.class);
+        type(update, R.id.update_pwd_edittext1, pwd);
+        type(update, R.id.update_pwd_edittext2, pwd);
+        update.findViewById(R.id.update_btn).performClick();
+        return update;
     }
 
     /** A forgotten-password screen that has had a code sent to the phone. */

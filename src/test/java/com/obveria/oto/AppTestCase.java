@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -118,6 +120,20 @@ public abstract class AppTestCase {
             System.clearProperty("o2o.lat");
         }
         return ((TextView) pull.getChildAt(0)).getText().toString();
+    }
+
+    /**
+     * Runs a search that finds nothing on a search screen and waits for its list to hide, then
+     * puts back the word that was typed: the next search comes after an empty one.
+     */
+    protected static void searchFindingNothing(Activity search) {
+        EditText word = search.findViewById(R.id.search_shop_search_edittext);
+        String typed = word.getText().toString();
+        word.setText("无此结果");
+        search.findViewById(R.id.search_btn).performClick();
+        View list = search.findViewById(R.id.search_list_refresh_listview);
+        waitUntil(() -> list.getVisibility() == View.GONE);
+        word.setText(typed);
     }
 
     /** Signs the seed user (u_id 1) in, as a finished login leaves the app. */

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -194,12 +193,7 @@ public class BookingTest extends AppTestCase {
 
     /** With five more of the found shop, a search shows a page of five and load more adds the sixth. */
     private static void pagesOnLoadMore(Activity search, String shopId) {
-        EditText word = search.findViewById(R.id.search_shop_search_edittext);
-        String typed = word.getText().toString();
-        word.setText("无此店"); // an empty search first: the next one pages all the same
-        search.findViewById(R.id.search_btn).performClick();
-        waitUntil(() -> search.findViewById(R.id.search_list_refresh_listview).getVisibility() == View.GONE);
-        word.setText(typed);
+        searchFindingNothing(search); // the next search pages all the same
         copies("shops", "shop_id", shopId, 5);
         search.findViewById(R.id.search_btn).performClick();
         waitUntil(() -> names(search, R.id.search_list_refresh_listview).size() == 5);

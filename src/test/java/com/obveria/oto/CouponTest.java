@@ -70,15 +70,11 @@ public class CouponTest extends AppTestCase {
         search.findViewById(R.id.search_btn).performClick();
         AdapterView<?> found = header(search, R.id.search_list_refresh_listview);
         waitUntil(() -> ids(found).equals("6"));
-        PullToRefreshListView pull = search.findViewById(R.id.search_list_refresh_listview);
-        ((EditText) search.findViewById(R.id.search_shop_search_edittext)).setText("无此券");
-        search.findViewById(R.id.search_btn).performClick();
-        waitUntil(() -> pull.getVisibility() == View.GONE); // an empty search, then a longer one pages
-        ((EditText) search.findViewById(R.id.search_shop_search_edittext)).setText("套餐");
+        searchFindingNothing(search); // then a longer search pages
         copies("coupons", "spike_id", "6", 5);
         search.findViewById(R.id.search_btn).performClick();
         waitUntil(() -> ids(found).split(" ").length == 5);
-        loadMore(pull.getRefreshableView());
+        loadMore(((PullToRefreshListView) search.findViewById(R.id.search_list_refresh_listview)).getRefreshableView());
         waitUntil(() -> ids(found).split(" ").length == 6);
     }
 

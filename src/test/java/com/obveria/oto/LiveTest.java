@@ -130,11 +130,7 @@ public class LiveTest extends AppTestCase {
         found.performItemClick(null, 0, 0);
         assertEquals("6", shadowOf(search).getNextStartedActivity().getStringExtra("id"));
 
-        View pull = search.findViewById(R.id.search_list_refresh_listview);
-        ((EditText) search.findViewById(R.id.search_shop_search_edittext)).setText("无此物");
-        search.findViewById(R.id.search_btn).performClick();
-        waitUntil(() -> pull.getVisibility() == View.GONE); // an empty search, then a longer one pages
-        ((EditText) search.findViewById(R.id.search_shop_search_edittext)).setText("自行车");
+        searchFindingNothing(search); // then a longer search pages
         copies("lives", "m_id", "6", 5);
         search.findViewById(R.id.search_btn).performClick();
         waitUntil(() -> ids(found).size() == 5);

@@ -100,9 +100,7 @@ public class ShopTest extends AppTestCase {
         waitUntil(() -> ids(again).equals(List.of("1")));
         assertEquals(View.GONE, search.findViewById(R.id.search_hostory_layout).getVisibility());
 
-        View pull = search.findViewById(R.id.search_list_refresh_listview);
-        search(search, "无此店");
-        waitUntil(() -> pull.getVisibility() == View.GONE); // an empty search, then a longer one pages
+        searchFindingNothing(search); // then a longer search pages
         copies("shops", "shop_id", "1", 5);
         search(search, "火锅");
         waitUntil(() -> ids(again).size() == 5);
