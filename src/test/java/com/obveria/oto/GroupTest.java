@@ -319,7 +319,9 @@ public class GroupTest extends AppTestCase {
         tabs.getChildAt(tab).performClick();
         ViewGroup content = screen.findViewById(android.R.id.content);
         ViewGroup menu = (ViewGroup) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
-        ((ListView) menu.getChildAt(0)).performItemClick(null, father, father);
+        ListView fathers = (ListView) menu.getChildAt(0);
+        settle(() -> fathers.getAdapter().getCount() > father); // the tab's entries may still be on their way
+        fathers.performItemClick(null, father, father);
         if (son >= 0) {
             ((ListView) menu.getChildAt(1)).performItemClick(null, son, son);
         }
