@@ -46,7 +46,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J14 to J18: the Me tab, More, feedback, notices, pushes. */
+/** The Me tab, More, feedback, notices, pushes. */
 public class AccountSettingsTest extends AppTestCase {
 
     @Test

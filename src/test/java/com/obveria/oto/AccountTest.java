@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J8 to J13: register, log in, third-party sign-in, forgotten and changed password, my info. */
+/** Register, log in, third-party sign-in, forgotten and changed password, my info. */
 public class AccountTest extends AppTestCase {
 
     @Test

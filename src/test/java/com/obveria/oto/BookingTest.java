@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** J35 to J40: table (place) and hotel booking. */
+/** Table (place) and hotel booking. */
 public class BookingTest extends AppTestCase {
 
     @Test

@@ -47,7 +47,7 @@ import java.util.Arrays;
 
 import server.O2OServer;
 
-/** J25 coupon grid and search, J26 detail and grab, J27 pass QR codes, J28 my coupons, J29 events. */
+/** Coupon grid and search, detail and grab, pass QR codes, my coupons, events. */
 public class CouponTest extends AppTestCase {
 
     @Test

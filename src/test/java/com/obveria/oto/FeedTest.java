@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * J44 feed list, J45 post detail, J46 new post, J47 delete own post, J48 message list; the smiley
+ * Feed list, post detail, new post, delete own post, message list; the smiley
  * text rules and the unread message count.
  */
 public class FeedTest extends AppTestCase {

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J30 to J34: group list, detail, buying, my groups with refund, reviews. */
+/** Group list, detail, buying, my groups with refund, reviews. */
 public class GroupTest extends AppTestCase {
 
     @Test

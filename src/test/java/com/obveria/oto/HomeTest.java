@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** J41 to J43: vegetable-fruit, manicure and home service. */
+/** Vegetable-fruit, manicure and home service. */
 public class HomeTest extends AppTestCase {
 
     @Test

@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** J49 to J51: the Live tab's classifieds, posting and editing, my posts. */
+/** The Live tab's classifieds, posting and editing, my posts. */
 public class LiveTest extends AppTestCase {
 
     /** The posts as seeded: each test starts from them (the tests change the store's posts). */

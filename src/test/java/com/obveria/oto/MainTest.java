@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 to the main screen, J3 the index tab, J4 the shops tab. */
+/** Start to the main screen, the index tab, the shops tab. */
 public class MainTest extends AppTestCase {
 
     private MainActivity main;

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J52 my orders of four kinds, J53 favourites, J54 points log and rules, J55 gift centre and
+ * My orders of four kinds, favourites, points log and rules, gift centre and
  * exchanges, and the points rule. Each test signs in a member of its own (u_id 90) whose rows it
  * puts in the store and takes away afterwards.
  */

@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-/** J5 shop search with history, J6 shop detail and its screens, J7 map and location history. */
+/** Shop search with history, shop detail and its screens, map and location history. */
 public class ShopTest extends AppTestCase {
 
     @Before

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-/** J1 start and J2 city selection. */
+/** Start and city selection. */
 public class StartTest extends AppTestCase {
 
     @Test

@@ -52,7 +52,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * J19 takeout shops, J20 dishes and cart, J21 addresses, J22 ordering, J23 order status, J24 dish
+ * Takeout shops, dishes and cart, addresses, ordering, order status, dish
  * reviews. The status page is a WebView asset whose JavaScript Robolectric does not run: the tests
  * call what the page calls, the activity's htmlObj interface.
  */
