@@ -33,6 +33,7 @@ import com.obveria.oto.activity.FindDetailActivity;
 import com.obveria.oto.activity.FindSendActivity;
 import com.obveria.oto.activity.NewMsgActivity;
 import com.obveria.oto.adapter.FindListAdapter;
+import com.obveria.oto.app.Constant;
 import com.obveria.oto.app.MyReceiver;
 import com.obveria.oto.app.O2OApplication;
 import com.obveria.oto.base.BaseFragment;
@@ -257,7 +258,7 @@ public class FindFragment extends BaseFragment implements OnRefreshListener<List
         @Override
         public long getCacheValidTimeLong() {
             // 3600000 ms = 60 × 60 × 1000, so cached data counts as valid for one hour.
-            return 3600000;
+            return Constant.FIND_LIST_VALID_LONG;
         }
 
         @Override
