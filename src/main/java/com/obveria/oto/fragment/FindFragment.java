@@ -199,8 +199,8 @@ public class FindFragment extends BaseFragment implements OnRefreshListener<List
             if (resultCode == Activity.RESULT_OK) {
                 // Request code 1 comes from FindDetailActivity. Only the comment list is copied
                 // onto the row at slelctPosition, and the rest of that row is kept.
-                DetailEntity d = (DetailEntity) data.getSerializableExtra("info");
-                infoList.get(slelctPosition).setCom_list(d.getCom_list());
+                DetailEntity detail = (DetailEntity) data.getSerializableExtra("info");
+                infoList.get(slelctPosition).setCom_list(detail.getCom_list());
                 adapter.notifyDataSetChanged();
             }
         }
@@ -213,7 +213,7 @@ public class FindFragment extends BaseFragment implements OnRefreshListener<List
             // One handler serves first-page loads, pull-down and scroll loads, so both refresh
             // indicators are closed on every response.
             setLastUpdateTime(new Date());
-            List<DetailEntity> l = FastJsonUtils.getObjectsList(baseJson.getObj(), DetailEntity.class);
+            List<DetailEntity> details = FastJsonUtils.getObjectsList(baseJson.getObj(), DetailEntity.class);
             list_reftesh_listview.onPullDownRefreshComplete();
             list_reftesh_listview.onPullUpRefreshComplete();
             // Page 1 replaces the list. Later pages are appended.
@@ -223,18 +223,18 @@ public class FindFragment extends BaseFragment implements OnRefreshListener<List
             }
             // A null or empty page ends scroll loading. The page counter advances only when rows
             // arrive, so the next scroll asks for the page after the last non-empty one.
-            if (l == null || l.size() == 0) {
+            if (details == null || details.size() == 0) {
                 list_reftesh_listview.setHasMoreData(false);
             } else {
-                infoList.addAll(l);
+                infoList.addAll(details);
                 adapter.notifyDataSetChanged();
                 pageUtil.skipSuccess();
             }
         }
 
         @Override
-        public void onResponeseFail(Throwable reason, String e) {
-            ToastUtil.Show(context, e);
+        public void onResponeseFail(Throwable reason, String message) {
+            ToastUtil.Show(context, message);
             list_reftesh_listview.onPullDownRefreshComplete();
             list_reftesh_listview.onPullUpRefreshComplete();
         }
@@ -242,11 +242,11 @@ public class FindFragment extends BaseFragment implements OnRefreshListener<List
         @Override
         public void onGetCacheSuccess(long updataTime, BaseJsonEntity baseJson) {
             setLastUpdateTime(new Date(updataTime));
-            List<DetailEntity> l = FastJsonUtils.getObjectsList(baseJson.getObj(), DetailEntity.class);
+            List<DetailEntity> details = FastJsonUtils.getObjectsList(baseJson.getObj(), DetailEntity.class);
             list_reftesh_listview.setHasMoreData(true);
             infoList.clear();
             adapter.notifyDataSetInvalidated();
-            infoList.addAll(l);
+            infoList.addAll(details);
             adapter.notifyDataSetChanged();
         }
 
