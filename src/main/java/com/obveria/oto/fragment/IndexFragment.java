@@ -362,7 +362,7 @@ public class IndexFragment extends BaseFragment implements
 			// A cache hit replaces the whole list instead of appending.
 			shopLists.clear();
 			adapter.notifyDataSetInvalidated();
-			java.util.List<ShopItemEntity> list = FastJsonUtils
+			List<ShopItemEntity> list = FastJsonUtils
 					.getObjectsList(base.getObj(), ShopItemEntity.class);
 			shopLists.addAll(list);
 			adapter.notifyDataSetChanged();
@@ -382,7 +382,7 @@ public class IndexFragment extends BaseFragment implements
 		public void onResponeseSucess(int code, BaseJsonEntity base) {
 
 			setLastUpdateTime(new Date());
-			java.util.List<ShopItemEntity> list = FastJsonUtils
+			List<ShopItemEntity> list = FastJsonUtils
 					.getObjectsList(base.getObj(), ShopItemEntity.class);
 			index_list_refresh_listview.onPullDownRefreshComplete();
 			index_list_refresh_listview.onPullUpRefreshComplete();
@@ -567,17 +567,17 @@ public class IndexFragment extends BaseFragment implements
 	 */
 	private void setDataChange(String json) {
 		silderLists.clear();
-		java.util.List<SilderImageEntity> s = FastJsonUtils
+		List<SilderImageEntity> s = FastJsonUtils
 				.getObjectsList(FastJsonUtils.getStr(json, "slide_list"),
 						SilderImageEntity.class);
 		silderLists.addAll(s);
 		cateLists.clear();
-		java.util.List<ShopCateEntity> c = FastJsonUtils.getObjectsList(
+		List<ShopCateEntity> c = FastJsonUtils.getObjectsList(
 				FastJsonUtils.getStr(json, "cate_list"),
 				ShopCateEntity.class);
 		cateLists.addAll(c);
 		typeLists.clear();
-		java.util.List<TypeEntity> t = FastJsonUtils.getObjectsList(
+		List<TypeEntity> t = FastJsonUtils.getObjectsList(
 				FastJsonUtils.getStr(json, "cate"), TypeEntity.class);
 		typeLists.addAll(t);
 
