@@ -567,23 +567,23 @@ public class IndexFragment extends BaseFragment implements
 	 */
 	private void setDataChange(String json) {
 		silderLists.clear();
-		List<SilderImageEntity> s = FastJsonUtils
+		List<SilderImageEntity> slides = FastJsonUtils
 				.getObjectsList(FastJsonUtils.getStr(json, "slide_list"),
 						SilderImageEntity.class);
-		silderLists.addAll(s);
+		silderLists.addAll(slides);
 		cateLists.clear();
-		List<ShopCateEntity> c = FastJsonUtils.getObjectsList(
+		List<ShopCateEntity> cates = FastJsonUtils.getObjectsList(
 				FastJsonUtils.getStr(json, "cate_list"),
 				ShopCateEntity.class);
-		cateLists.addAll(c);
+		cateLists.addAll(cates);
 		typeLists.clear();
-		List<TypeEntity> t = FastJsonUtils.getObjectsList(
+		List<TypeEntity> types = FastJsonUtils.getObjectsList(
 				FastJsonUtils.getStr(json, "cate"), TypeEntity.class);
-		typeLists.addAll(t);
+		typeLists.addAll(types);
 
 		// 获取美容的分类id
 		if (Manicure_catid.equals("")) {
-			for (ShopCateEntity e : c) {
+			for (ShopCateEntity e : cates) {
 				if (e.getCat_name().equals("美容")) {
 					Manicure_catid = e.getCat_id();
 					break;
