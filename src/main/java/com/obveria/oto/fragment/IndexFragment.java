@@ -447,7 +447,7 @@ public class IndexFragment extends BaseFragment implements
 			return;// 如果分类数为0则返回
 
 		gridViewarray.clear();// 将原来的清除掉
-		int Page_Size = 8;// 每页显示8个
+		int Page_Size = IndexCateAdapter.CATE_PAGE_SIZE;// 每页显示8个
 		int cateLists_Size = cateLists.size();
 		// 计算总共有多少页
 		int PageCount = (int) Math.ceil(cateLists_Size / Page_Size);
