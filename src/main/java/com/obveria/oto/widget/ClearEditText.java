@@ -60,10 +60,10 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 		canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
 		paint.setColor(0xFFFFFFFF);
 		paint.setStrokeWidth(size / 10f);
-		float a = size * 0.3f;
-		float b = size * 0.7f;
-		canvas.drawLine(a, a, b, b, paint);
-		canvas.drawLine(a, b, b, a, paint);
+		float start = size * 0.3f;
+		float end = size * 0.7f;
+		canvas.drawLine(start, start, end, end, paint);
+		canvas.drawLine(start, end, end, start, paint);
 		return new BitmapDrawable(getResources(), bitmap);
 	}
 
