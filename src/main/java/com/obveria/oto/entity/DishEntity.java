@@ -105,8 +105,8 @@ public class DishEntity implements Serializable {
       return flag;
     }
 
-    DishEntity oo = (DishEntity) o;
-    flag = this.take_id.equals(oo.getTake_id());
+    DishEntity other = (DishEntity) o;
+    flag = this.take_id.equals(other.getTake_id());
     return flag;
   }
 
