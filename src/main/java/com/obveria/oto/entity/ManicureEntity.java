@@ -479,7 +479,7 @@ public class ManicureEntity implements Serializable ,Comparable<ManicureEntity>{
 	 * them.
 	 */
 	@Override
-	public int compareTo(ManicureEntity arg0) {
-		return  shop_id.compareTo(arg0.getShop_id());
+	public int compareTo(ManicureEntity other) {
+		return  shop_id.compareTo(other.getShop_id());
 	}
 }
