@@ -362,7 +362,7 @@ public class IndexFragment extends BaseFragment implements
 			// A cache hit replaces the whole list instead of appending.
 			shopLists.clear();
 			adapter.notifyDataSetInvalidated();
-			java.util.List<ShopItemEntity> list = FastJsonUtils
+			List<ShopItemEntity> list = FastJsonUtils
 					.getObjectsList(base.getObj(), ShopItemEntity.class);
 			shopLists.addAll(list);
 			adapter.notifyDataSetChanged();
@@ -382,7 +382,7 @@ public class IndexFragment extends BaseFragment implements
 		public void onResponeseSucess(int code, BaseJsonEntity base) {
 
 			setLastUpdateTime(new Date());
-			java.util.List<ShopItemEntity> list = FastJsonUtils
+			List<ShopItemEntity> list = FastJsonUtils
 					.getObjectsList(base.getObj(), ShopItemEntity.class);
 			index_list_refresh_listview.onPullDownRefreshComplete();
 			index_list_refresh_listview.onPullUpRefreshComplete();
@@ -447,7 +447,7 @@ public class IndexFragment extends BaseFragment implements
 			return;// 如果分类数为0则返回
 
 		gridViewarray.clear();// 将原来的清除掉
-		int Page_Size = 8;// 每页显示8个
+		int Page_Size = IndexCateAdapter.CATE_PAGE_SIZE;// 每页显示8个
 		int cateLists_Size = cateLists.size();
 		// 计算总共有多少页
 		int PageCount = (int) Math.ceil(cateLists_Size / Page_Size);
@@ -567,23 +567,23 @@ public class IndexFragment extends BaseFragment implements
 	 */
 	private void setDataChange(String json) {
 		silderLists.clear();
-		java.util.List<SilderImageEntity> s = FastJsonUtils
+		List<SilderImageEntity> slides = FastJsonUtils
 				.getObjectsList(FastJsonUtils.getStr(json, "slide_list"),
 						SilderImageEntity.class);
-		silderLists.addAll(s);
+		silderLists.addAll(slides);
 		cateLists.clear();
-		java.util.List<ShopCateEntity> c = FastJsonUtils.getObjectsList(
+		List<ShopCateEntity> cates = FastJsonUtils.getObjectsList(
 				FastJsonUtils.getStr(json, "cate_list"),
 				ShopCateEntity.class);
-		cateLists.addAll(c);
+		cateLists.addAll(cates);
 		typeLists.clear();
-		java.util.List<TypeEntity> t = FastJsonUtils.getObjectsList(
+		List<TypeEntity> types = FastJsonUtils.getObjectsList(
 				FastJsonUtils.getStr(json, "cate"), TypeEntity.class);
-		typeLists.addAll(t);
+		typeLists.addAll(types);
 
 		// 获取美容的分类id
 		if (Manicure_catid.equals("")) {
-			for (ShopCateEntity e : c) {
+			for (ShopCateEntity e : cates) {
 				if (e.getCat_name().equals("美容")) {
 					Manicure_catid = e.getCat_id();
 					break;
