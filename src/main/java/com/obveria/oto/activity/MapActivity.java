@@ -498,7 +498,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 			BaiduMap.OnMapStatusChangeListener {
 
 		@Override
-		public void onMapStatusChange(MapStatus arg0) {
+		public void onMapStatusChange(MapStatus mapStatus) {
 		}
 
 		/**
@@ -506,7 +506,7 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		 * near the map centre.
 		 */
 		@Override
-		public void onMapStatusChangeFinish(MapStatus arg0) {
+		public void onMapStatusChangeFinish(MapStatus mapStatus) {
 			Log.i("地图结束移动", "-=-=-=-=-=-=-====================");
 
 			// The centre comes from the full display size, for example 1080x1920 giving (540,
@@ -543,19 +543,19 @@ public class MapActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		@Override
-		public void onMapStatusChangeStart(MapStatus arg0) {
+		public void onMapStatusChangeStart(MapStatus mapStatus) {
 
 		}
 
 	}
 
 	@Override
-	public void onMapClick(LatLng arg0) {
+	public void onMapClick(LatLng latLng) {
 		map_over_layout.setVisibility(View.GONE);
 	}
 
 	@Override
-	public boolean onMapPoiClick(MapPoi arg0) {
+	public boolean onMapPoiClick(MapPoi mapPoi) {
 		// Returning false leaves POI taps unconsumed.
 		return false;
 	}
