@@ -1,9 +1,9 @@
 package com.obveria.oto.activity;
 
 /**
- * Callback that receives the pay account, the total price and the description, all as strings.
+ * Callback that receives the order id, its name and the money to pay, all as strings.
  */
 public interface OnClickAlipay {
 
-	public void onClickA(String payAccount,String totalPrice,String payDesc);
+	public void onClickA(String id,String name,String money);
 }
