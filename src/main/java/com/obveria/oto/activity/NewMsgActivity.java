@@ -84,9 +84,9 @@ public class NewMsgActivity extends BaseActivity implements AdapterView.OnItemCl
 		setHeadName(R.string.message_list);
 		setHeadTextClick(R.string.clear_string, this);
 		bindExit();
-		String str = this.getIntent().getStringExtra(MSG_STATIC);
-		if (str != null) {
-			readStatic = str;
+		String extraStatic = this.getIntent().getStringExtra(MSG_STATIC);
+		if (extraStatic != null) {
+			readStatic = extraStatic;
 		}
 	}
 
