@@ -41,7 +41,7 @@ public class MyCouponListActivity extends BaseActivity implements
 	private MyCouponAdapter adapter;
 	private UtilPage pageUtil = new UtilPage();
 	private String type = "0";
-	private String[] arr = new String[] { "0", "1", "2", "3", "4" };
+	private String[] types = new String[] { "0", "1", "2", "3", "4" };
 	private ArrayList<MyCouponEntity> list = new ArrayList<MyCouponEntity>();
 	private View selectView;
 
@@ -161,19 +161,19 @@ public class MyCouponListActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.my_coupon_type_all:
-			type = arr[0];
+			type = types[0];
 			break;
 		case R.id.my_coupon_type_no_use:
-			type = arr[1];
+			type = types[1];
 			break;
 		case R.id.my_bill_type_use:
-			type = arr[2];
+			type = types[2];
 			break;
 		case R.id.my_coupon_type_will_out:
-			type = arr[3];
+			type = types[3];
 			break;
 		case R.id.my_coupon_type_out:
-			type = arr[4];
+			type = types[4];
 			break;
 		default:
 			break;
