@@ -140,19 +140,19 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 		// The shop id is read before the dialog so the request targets the row that was
 		// long-pressed.
-		final String ids = list.get(position).getShop_id();
+		final String shopId = list.get(position).getShop_id();
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("提示").setMessage("确定删除收藏?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				showProgressDialog(R.string.please_wait);
-				AppAction.getInstance().storeShop(context, "1", ids, new HttpResponseHandler() {
+				AppAction.getInstance().storeShop(context, "1", shopId, new HttpResponseHandler() {
 					@Override
 					public void onResponeseSucess(int code,BaseJsonEntity baseJson) {
 						ToastUtil.Show(context, baseJson.getMessage());
 						// The row of the removed shop goes, wherever it stands now.
 						for (int i = list.size() - 1; i >= 0; i--) {
-							if (ids.equals(list.get(i).getShop_id())) {
+							if (shopId.equals(list.get(i).getShop_id())) {
 								list.remove(i);
 							}
 						}
