@@ -54,7 +54,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	 * Indexed by keyType, so keyType must stay 0 or 1: 0 sends "message_list" and 1 sends
 	 * "my_message_list".
 	 */
-	private String[] keyTypeCount = { "message_list", "my_message_list" };
+	private String[] requestKeys = { "message_list", "my_message_list" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void getData(int page) {
-		AppAction.getInstance().getNoticeList(context, keyTypeCount[keyType], page, new HttpResponseHandler() {
+		AppAction.getInstance().getNoticeList(context, requestKeys[keyType], page, new HttpResponseHandler() {
 			@Override
 			public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 				setLastUpdateTime(new Date());
