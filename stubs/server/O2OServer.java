@@ -479,10 +479,10 @@ public class O2OServer {
 		Deflater deflater = new Deflater();
 		deflater.setInput(raw);
 		deflater.finish();
-		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		ByteArrayOutputStream deflated = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
 		while (!deflater.finished()) {
-			z.write(buf, 0, deflater.deflate(buf));
+			deflated.write(buf, 0, deflater.deflate(buf));
 		}
 		deflater.end();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -493,7 +493,7 @@ public class O2OServer {
 		ihdr[8] = 8; // bit depth
 		ihdr[9] = 2; // colour type: RGB
 		chunk(out, "IHDR", ihdr);
-		chunk(out, "IDAT", z.toByteArray());
+		chunk(out, "IDAT", deflated.toByteArray());
 		chunk(out, "IEND", new byte[0]);
 		return out.toByteArray();
 	}
@@ -502,15 +502,15 @@ public class O2OServer {
 		byte[] len = new byte[4];
 		putInt(len, 0, data.length);
 		out.write(len);
-		byte[] t = type.getBytes("ISO-8859-1");
-		out.write(t);
+		byte[] typeBytes = type.getBytes("ISO-8859-1");
+		out.write(typeBytes);
 		out.write(data);
 		CRC32 crc = new CRC32();
-		crc.update(t);
+		crc.update(typeBytes);
 		crc.update(data);
-		byte[] c = new byte[4];
-		putInt(c, 0, (int) crc.getValue());
-		out.write(c);
+		byte[] crcBytes = new byte[4];
+		putInt(crcBytes, 0, (int) crc.getValue());
+		out.write(crcBytes);
 	}
 
 	private static void putInt(byte[] b, int at, int v) {
