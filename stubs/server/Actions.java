@@ -32,9 +32,9 @@ public class Actions {
 	Actions(JSONObject seed) {
 		for (String name : seed.keySet()) {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
-			JSONArray a = seed.getJSONArray(name);
-			for (int i = 0; i < a.size(); i++) {
-				rows.add(a.getJSONObject(i));
+			JSONArray seedRows = seed.getJSONArray(name);
+			for (int i = 0; i < seedRows.size(); i++) {
+				rows.add(seedRows.getJSONObject(i));
 			}
 			tables.put(name, rows);
 		}
