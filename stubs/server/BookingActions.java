@@ -315,8 +315,8 @@ public class BookingActions {
 	}
 
 	private static String actions(JSONObject shop) {
-		String a = shop.getString("shop_action");
-		return a == null ? "" : a;
+		String shopAction = shop.getString("shop_action");
+		return shopAction == null ? "" : shopAction;
 	}
 
 	/** A shop (shop_id) of a kind, or null. */

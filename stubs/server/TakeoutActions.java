@@ -418,8 +418,8 @@ public class TakeoutActions {
 	}
 
 	private static boolean isTakeout(JSONObject shop) {
-		String a = shop.getString("shop_action");
-		return a != null && a.contains("takeout");
+		String shopAction = shop.getString("shop_action");
+		return shopAction != null && shopAction.contains("takeout");
 	}
 
 	private static String pic(JSONObject shop) {
