@@ -167,10 +167,10 @@ public class GroupActions {
 		String tab = r.str("status");
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject o : store.table("group_orders")) {
-			String s = o.getString("status");
-			if (o.getString("u_id").equals(user.getString("u_id")) && (tab.equals("1") ? s.equals("0")
-					: tab.equals("2") ? s.equals("1") : tab.equals("3") ? s.equals("2")
-					: tab.equals("4") ? s.equals("4") || s.equals("5") : true)) {
+			String status = o.getString("status");
+			if (o.getString("u_id").equals(user.getString("u_id")) && (tab.equals("1") ? status.equals("0")
+					: tab.equals("2") ? status.equals("1") : tab.equals("3") ? status.equals("2")
+					: tab.equals("4") ? status.equals("4") || status.equals("5") : true)) {
 				found.add(0, orderItem(o));
 			}
 		}

@@ -56,9 +56,9 @@ public class MemberActions {
 		String where = r.str("where");
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (JSONObject o : own("takeout_orders", user)) {
-			String s = o.getString("confirm_status");
-			boolean waiting = s.equals("0") || s.equals("1");
-			if (where.equals("1") ? waiting : where.equals("2") ? s.equals("2") : where.equals("3") ? s.equals("5") : true) {
+			String status = o.getString("confirm_status");
+			boolean waiting = status.equals("0") || status.equals("1");
+			if (where.equals("1") ? waiting : where.equals("2") ? status.equals("2") : where.equals("3") ? status.equals("5") : true) {
 				JSONObject item = Actions.pick(o, "order_id", "shop_id", "shop_name", "shop_pic", "score", "share_url",
 						"confirm_status", "total_price");
 				if (waiting) {
@@ -325,9 +325,9 @@ public class MemberActions {
 				review = rev;
 			}
 		}
-		String s = order.getString("is_status");
+		String status = order.getString("is_status");
 		item.put("score", review == null ? "" : review.getString("score"));
-		item.put("seat_status", "2".equals(s) ? "1" : review != null ? "4" : "0".equals(s) ? "0" : over ? "3" : "2");
+		item.put("seat_status", "2".equals(status) ? "1" : review != null ? "4" : "0".equals(status) ? "0" : over ? "3" : "2");
 	}
 
 	/** Whether a booking item is on a tab ("1" invalid, "2" valid, "3" to review; else all). */
