@@ -407,9 +407,9 @@ public class TakeoutActions {
 	/** Whether now is within "HH:mm-HH:mm" (one that ends before it starts runs past midnight). */
 	private static boolean open(String hours) {
 		try {
-			String[] p = hours.split("-");
-			LocalTime from = LocalTime.parse(p[0].trim());
-			LocalTime to = LocalTime.parse(p[1].trim());
+			String[] parts = hours.split("-");
+			LocalTime from = LocalTime.parse(parts[0].trim());
+			LocalTime to = LocalTime.parse(parts[1].trim());
 			LocalTime now = LocalTime.now();
 			return from.isBefore(to) ? !now.isBefore(from) && now.isBefore(to) : !now.isBefore(from) || now.isBefore(to);
 		} catch (RuntimeException e) {
