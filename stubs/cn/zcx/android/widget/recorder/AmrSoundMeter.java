@@ -44,13 +44,12 @@ public class AmrSoundMeter {
             player.start();
         } catch (final Exception e) {
             Log.w("AmrSoundMeter", "cannot play " + path + ": " + e);
-            final MediaPlayer p = player;
             // reported after the caller has set up its playing state, like a clip that ended
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onCompletion(p);
+                        listener.onCompletion(player);
                     }
                 }
             });
