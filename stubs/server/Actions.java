@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The in-memory store, seeded from seed.json (one list of JSON objects per top-level member:
+ * The in-memory store, seeded from seed.json (one list of JSON objects per top-level member, e.g.
  * cities, areas, shop_cates, types, slides, shops, groups, coupons, events, notices, users), and
  * one public method per served action key: {@code public Object <key>(Request)}, answering an
  * {@link Answer} or, for success, the obj itself. Calls are serialized by the server.
