@@ -16,7 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** Downloads over HttpURLConnection on its own thread and answers on the main thread. */
-public class HttpUtils_2 {
+public class HttpUtils {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
