@@ -82,8 +82,8 @@ public class UserPF {
         return sharedPreferences.getBoolean(HAS_BIND_PUSH, false);
     }
 
-    public void setBind(boolean isLogin) {
-        sharedPreferences.edit().putBoolean(HAS_BIND_PUSH, isLogin).commit();
+    public void setBind(boolean bind) {
+        sharedPreferences.edit().putBoolean(HAS_BIND_PUSH, bind).commit();
     }
 
     /**
@@ -136,8 +136,8 @@ public class UserPF {
         return sharedPreferences.getString(SESSION_KEY, "");
     }
 
-    public void saveUserRealName(String username) {
-        sharedPreferences.edit().putString(USERRESLNAME, username).commit();
+    public void saveUserRealName(String realName) {
+        sharedPreferences.edit().putString(USERRESLNAME, realName).commit();
     }
 
     public String readUserRealName() {
@@ -232,8 +232,8 @@ public class UserPF {
         return sharedPreferences.getString(CARD_ID, "");
     }
 
-    public void savePoint(String card) {
-        sharedPreferences.edit().putString(USER_POINT, card).commit();
+    public void savePoint(String point) {
+        sharedPreferences.edit().putString(USER_POINT, point).commit();
     }
 
     public String readPoint() {
@@ -248,16 +248,16 @@ public class UserPF {
         return sharedPreferences.getString(USER_CITY, "");
     }
 
-    public void saveCity_id(String city) {
-        sharedPreferences.edit().putString(USER_CITY_ID, city).commit();
+    public void saveCity_id(String cityId) {
+        sharedPreferences.edit().putString(USER_CITY_ID, cityId).commit();
     }
 
     public String readCity_id() {
         return sharedPreferences.getString(USER_CITY_ID, "");
     }
 
-    public void saveChooseCity(boolean city) {
-        sharedPreferences.edit().putBoolean(USER_CHOOSE_CITY, city).commit();
+    public void saveChooseCity(boolean chosen) {
+        sharedPreferences.edit().putBoolean(USER_CHOOSE_CITY, chosen).commit();
     }
 
     public boolean readChooseCity() {
