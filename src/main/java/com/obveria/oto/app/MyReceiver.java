@@ -85,10 +85,10 @@ public class MyReceiver extends BroadcastReceiver {
                 intentHotel.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intentHotel);
             } else if (type.trim().equals(PLACE_SUCCESS)){
-                Intent intentHotelSuccess = new Intent(context, PlaceOrderSuccessActivity.class);
-                intentHotelSuccess.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intentHotelSuccess.putExtra("id", FastJsonUtils.getStr(customContentString,"id"));
-                context.startActivity(intentHotelSuccess);
+                Intent intentPlaceSuccess = new Intent(context, PlaceOrderSuccessActivity.class);
+                intentPlaceSuccess.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intentPlaceSuccess.putExtra("id", FastJsonUtils.getStr(customContentString,"id"));
+                context.startActivity(intentPlaceSuccess);
             }else if (type.trim().equals(PLACE_FAIL)){
                 Intent intentPlace = new Intent(context, HotelListActivity.class);
                 intentPlace.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
