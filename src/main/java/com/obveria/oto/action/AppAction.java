@@ -358,8 +358,7 @@ public class AppAction {
 		pf.saveBackground(info.getBackground());
 		pf.saveUserLike(info.getHobbies());
 		pf.saveUserSign(info.getMood());
-		String userName = info.getUser_nickname();
-		pf.saveUserNickName(userName);
+		pf.saveUserNickName(info.getUser_nickname());
 		pf.saveIsLogin(true);
 		pf.savePhone(null);
 		pf.saveAddress(null);
