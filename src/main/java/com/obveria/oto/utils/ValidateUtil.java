@@ -10,14 +10,14 @@ import cn.zcx.android.widget.util.MatcherUtils;
 public class ValidateUtil {
 
     /**
-     * Returns false when the field is empty, showing "<str> cannot be empty" on it and moving
+     * Returns false when the field is empty, showing "<fieldName> cannot be empty" on it and moving
      * focus there.
      */
-    public static boolean inNotNull(EditText et, String str) {
+    public static boolean inNotNull(EditText et, String fieldName) {
         boolean flag = true;
         String text = et.getText().toString();
         if (MatcherUtils.isEmpty(text)) {
-            et.setError(str + "不能为空");
+            et.setError(fieldName + "不能为空");
             // The field is made focusable first, because requestFocus has no effect on a view that
             // cannot take focus.
             et.setFocusable(true);
@@ -52,12 +52,12 @@ public class ValidateUtil {
      * @param okTitle  记住的内容
      * @return
      */
-    public static boolean verify(EditText editText, String okTitle, String str) {
+    public static boolean verify(EditText editText, String okTitle, String fieldName) {
         boolean flag = true;
         String title = editText.getText().toString();
         // This is an exact, case-sensitive match, so a null okTitle makes every input fail.
         if (title != null && !title.equals(okTitle)) {
-            editText.setError(str + "错误");
+            editText.setError(fieldName + "错误");
             editText.setFocusable(true);
             editText.requestFocus();
             flag = false;
