@@ -70,10 +70,10 @@ public class EditMyPwdActivity extends BaseActivity implements View.OnClickListe
 			return;
 		if (!ValidateUtil.inNotNull(edit_new_pwd2, "新密码"))
 			return;
-		String str1 = edit_new_pwd1.getText().toString();
-		String str2 = edit_new_pwd2.getText().toString();
+		String newPwd = edit_new_pwd1.getText().toString();
+		String newPwdAgain = edit_new_pwd2.getText().toString();
 		// Both new-password entries must match exactly; no trimming is applied.
-		if (!str1.equals(str2)) {
+		if (!newPwd.equals(newPwdAgain)) {
 			edit_new_pwd2.setError("两次输入密码不一致");
 			// The field is made focusable before requestFocus so the cursor moves to the field
 			// holding the error.
@@ -88,7 +88,7 @@ public class EditMyPwdActivity extends BaseActivity implements View.OnClickListe
 		AppAction.getInstance().editMyPwd(
 				context,
 				oldPwd,
-				str1,
+				newPwd,
 				new HttpResponseHandler() {
 					@Override
 					public void onResponeseSucess(int code,
