@@ -226,7 +226,7 @@ public class CouponGridActivity extends BaseActivity implements
 		getListFromHttp(pageUtil.getNextPage(), false);
 	}
 
-	private void getListFromHttp(final int page, boolean b) {
+	private void getListFromHttp(final int page, boolean refresh) {
 		LocationUtil.getLocation(new LocationUtil.OnGetLocationLis() {
 
 			@Override
@@ -241,7 +241,7 @@ public class CouponGridActivity extends BaseActivity implements
 				coupon_list_refresh_listview.onPullDownRefreshComplete();
 				coupon_list_refresh_listview.onPullUpRefreshComplete();
 			}
-		}, b);
+		}, refresh);
 	}
 
 	private void setLastUpdateTime(Date data) {

@@ -216,7 +216,7 @@ public class EventListActivity extends BaseActivity
         getListFromHttp(pageUtil.getNextPage(), false);
     }
 
-    private void getListFromHttp(final int page, boolean showProgress) {
+    private void getListFromHttp(final int page, boolean refresh) {
         LocationUtil.getLocation(new LocationUtil.OnGetLocationLis() {
             @SuppressWarnings("static-access")
             @Override
@@ -230,7 +230,7 @@ public class EventListActivity extends BaseActivity
                 refresh_listview.onPullDownRefreshComplete();
                 refresh_listview.onPullUpRefreshComplete();
             }
-        }, showProgress);
+        }, refresh);
 
     }
 

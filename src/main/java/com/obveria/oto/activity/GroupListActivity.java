@@ -217,7 +217,7 @@ public class GroupListActivity extends BaseActivity implements
 		getListFromHttp(pageUtil.getNextPage(), false);
 	}
 
-	private void getListFromHttp(final int page, boolean b) {
+	private void getListFromHttp(final int page, boolean refresh) {
 		LocationUtil.getLocation(new LocationUtil.OnGetLocationLis() {
 
 			@Override
@@ -232,7 +232,7 @@ public class GroupListActivity extends BaseActivity implements
 				refresh_listview.onPullDownRefreshComplete();
 				refresh_listview.onPullUpRefreshComplete();
 			}
-		}, b);
+		}, refresh);
 	}
 
 	private void setLastUpdateTime(Date data) {

@@ -221,7 +221,7 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 		getListFromHttp(pageUtil.getNextPage(), false);
 	}
 
-	private void getListFromHttp(final int page, boolean b) {
+	private void getListFromHttp(final int page, boolean refresh) {
 		LocationUtil.getLocation(new LocationUtil.OnGetLocationLis() {
 
 			@Override
@@ -237,7 +237,7 @@ public class HotelListActivity extends BaseActivity implements AdapterView.OnIte
 				hotel_list_refresh_listview.onPullDownRefreshComplete();
 				hotel_list_refresh_listview.onPullUpRefreshComplete();
 			}
-		}, b);
+		}, refresh);
 	}
 
 	private void setLastUpdateTime(Date data) {
