@@ -368,7 +368,7 @@ public class FindDetailActivity extends BaseShareActivity implements
 							public void onResponeseSucess(int code,
 									BaseJsonEntity baseJson) {
 								ToastUtil.Show(context, R.string.add_msg_success);
-								result = -1;
+								result = RESULT_OK;
 								// Reloads page 1 so the new reply shows, then bumps the reply
 								// count. A count that does not parse counts as 0, so "12" becomes
 								// "13" and a blank value becomes "1".
@@ -530,7 +530,7 @@ public class FindDetailActivity extends BaseShareActivity implements
 
 	private void back() {
 		// 有新评论时，只把前5条评论带回上一个界面
-		if (result == -1) {
+		if (result == RESULT_OK) {
 			List<ReturnMsgEntity> ms = detailInfo
 					.getCom_list();
 			ms.clear();

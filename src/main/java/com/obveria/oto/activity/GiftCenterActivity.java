@@ -99,7 +99,7 @@ public class GiftCenterActivity extends BaseActivity implements PullToRefreshBas
 				gift_center_list_refresh_listview.onPullUpRefreshComplete();
 				// A failed request also switches off further pull-up loading.
 				gift_center_list_refresh_listview.setHasMoreData(false);
-				Toast.makeText(GiftCenterActivity.this, message, 0).show();
+				Toast.makeText(GiftCenterActivity.this, message, Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onResponesefinish() {

@@ -38,8 +38,8 @@ public class InputTextActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.putExtra("text",
 						input_text_editext.getText().toString());
-				// -1 equals RESULT_OK. The edited text is returned under "text".
-				setResult(-1, intent);
+				// The edited text is returned under "text".
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});
