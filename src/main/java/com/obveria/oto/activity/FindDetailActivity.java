@@ -599,7 +599,7 @@ public class FindDetailActivity extends BaseShareActivity implements
 		LinearLayout.LayoutParams relativeParams = (LinearLayout.LayoutParams)detail_voice_qipao.getLayoutParams();
 		// The voice bubble grows with the clip length: 60dp plus 2dp per second, so a 10-second
 		// clip gives an 80dp bubble.
-		relativeParams.width = (int)ScreenUtils.dpToPxInt(context, 60+len * 2);
+		relativeParams.width = ScreenUtils.dpToPxInt(context, 60+len * 2);
 		detail_voice_qipao.setLayoutParams(relativeParams);
 	}
 	
