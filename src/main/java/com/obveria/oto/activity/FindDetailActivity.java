@@ -78,7 +78,7 @@ public class FindDetailActivity extends BaseShareActivity implements
 	private ImageView window_head_left_image, window_head_right_one,
 			detail_voice_animation;
 	private RelativeLayout detail_back_layout, detail_voice_qipao;
-	private TextView window_head_name,detail_user_name;
+	private TextView window_head_name,detail_time;
 	private PullToRefreshListView detail_refresh_listview;
 	private ListView listview;
 	// 标题栏结束
@@ -152,7 +152,7 @@ public class FindDetailActivity extends BaseShareActivity implements
 		detail_voice_progress = (ProgressBar)center.findViewById(R.id.detail_voice_progress);
 		detail_userpic = (ImageView) center.findViewById(R.id.detail_userpic);
 		userNameText = (TextView) center.findViewById(R.id.detail_user_name);
-		detail_user_name = (TextView) center.findViewById(R.id.detail_time);
+		detail_time = (TextView) center.findViewById(R.id.detail_time);
 		detail_content = (TextView) center.findViewById(R.id.detail_content);
 		detail_imgs_fixlayout = (FlowLayout) center
 				.findViewById(R.id.detail_imgs_fixlayout);
@@ -205,7 +205,7 @@ public class FindDetailActivity extends BaseShareActivity implements
 		ImageLoader.getInstance().displayImage(detailInfo.getUser_pic(),
 				detail_userpic, ImageLoaderUtil.getRoundPoints());
 		userNameText.setText(detailInfo.getUser_nickname());
-		detail_user_name.setText(detailInfo.getAdd_time());
+		detail_time.setText(detailInfo.getAdd_time());
 		String content=detailInfo.getCom_text().trim();
 		if(content!=null&&!content.equals("")){
 			detail_content.setVisibility(View.VISIBLE);
