@@ -79,12 +79,12 @@ public class LiveCateSelectActivity extends BaseActivity implements
 		// becomes the sub category under the last parent tapped. For example, tap A (has
 		// children), then A1 (leaf): bigCate=A, sonCate=A1.
 		clickCount++;
-		LiveCateEntity i = cates.get(position);
-		if (i.getSon() == null || i.getSon().size() <= 0) {
+		LiveCateEntity cate = cates.get(position);
+		if (cate.getSon() == null || cate.getSon().size() <= 0) {
 			if(clickCount>1){
-				sonCate=i;
+				sonCate=cate;
 			}else{
-				bigCate=i;
+				bigCate=cate;
 			}
 			// The "open" extra defaults to true: it opens LiveSendActivity with the chosen
 			// categories. Otherwise they are returned to the caller as a result.
@@ -105,9 +105,9 @@ public class LiveCateSelectActivity extends BaseActivity implements
 		} else {
 			cates.clear();
 			adapter.notifyDataSetInvalidated();
-			cates.addAll(i.getSon());
+			cates.addAll(cate.getSon());
 			adapter.notifyDataSetChanged();
-			bigCate = i;
+			bigCate = cate;
 		}
 	}
 
