@@ -104,9 +104,9 @@ public class GroupBillActivity extends BaseActivity implements View.OnClickListe
 	private void setCount() {
 		double size = ParseUtils.ParseToFloat(bill_size_textview.getText().toString(), 0);
 		// An unparsable quantity gives a total of 0, and an unparsable price counts as 1.
-		double p = ParseUtils.ParseToFloat(price, 1);
+		double unitPrice = ParseUtils.ParseToFloat(price, 1);
 		// Multiplies with a scale of 2. For example, quantity 3 at price "12.5" shows "￥37.5".
-		double money = MathUtils.mul(size,p,2);
+		double money = MathUtils.mul(size,unitPrice,2);
 		bill_count_price_textview.setText("￥"+String.valueOf(money));
 	}
 }
