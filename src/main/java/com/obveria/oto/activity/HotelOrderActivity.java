@@ -262,8 +262,7 @@ public class HotelOrderActivity extends BaseActivity implements View.OnClickList
 							Date end = list.get(list.size() - 1);
 							dates.add(end);
 							SimpleDateFormat sfd = new SimpleDateFormat("MM月dd日");
-							hotel_order_time_textview.setText(new StringBuilder(String.valueOf(sfd.format(begin)))
-									.append("—").append(sfd.format(end)).toString());
+							hotel_order_time_textview.setText(sfd.format(begin) + "—" + sfd.format(end));
 						}
 						dialogInterface.dismiss();
 					}
