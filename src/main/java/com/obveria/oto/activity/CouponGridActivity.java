@@ -45,11 +45,11 @@ import java.util.List;
  */
 public class CouponGridActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
+	private Context context = this;
 	/**
 	 * The coupons are shown in this grid, which sits as a header inside the pull-to-refresh list;
 	 * the list itself gets no adapter, so the grid's adapter holds all rows.
 	 */
-	private Context context = this;
 	private NoScrollGridView gridview;
 	private CouponGridAdapter adapter;
 	private ArrayList<CouponEntity> list = new ArrayList<CouponEntity>();

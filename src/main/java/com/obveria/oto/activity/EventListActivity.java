@@ -43,11 +43,11 @@ import java.util.List;
 public class EventListActivity extends BaseActivity
         implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
+    private Context                   context        = this;
     /**
      * Filled only by the handlers below. The adapter shares this instance, so it is changed in
      * place and never reassigned.
      */
-    private Context                   context        = this;
     private ArrayList<EventEntity>    list           = new ArrayList<EventEntity>();
     private EventAdapter              adapter;
     private PullToRefreshListView     refresh_listview;
