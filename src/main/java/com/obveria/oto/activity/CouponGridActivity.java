@@ -45,11 +45,11 @@ import java.util.List;
  */
 public class CouponGridActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
+	private Context context = this;
 	/**
 	 * The coupons are shown in this grid, which sits as a header inside the pull-to-refresh list;
 	 * the list itself gets no adapter, so the grid's adapter holds all rows.
 	 */
-	private Context context = this;
 	private NoScrollGridView gridview;
 	private CouponGridAdapter adapter;
 	private ArrayList<CouponEntity> list = new ArrayList<CouponEntity>();
@@ -226,7 +226,7 @@ public class CouponGridActivity extends BaseActivity implements
 		getListFromHttp(pageUtil.getNextPage(), false);
 	}
 
-	private void getListFromHttp(final int page, boolean b) {
+	private void getListFromHttp(final int page, boolean refresh) {
 		LocationUtil.getLocation(new LocationUtil.OnGetLocationLis() {
 
 			@Override
@@ -241,7 +241,7 @@ public class CouponGridActivity extends BaseActivity implements
 				coupon_list_refresh_listview.onPullDownRefreshComplete();
 				coupon_list_refresh_listview.onPullUpRefreshComplete();
 			}
-		}, b);
+		}, refresh);
 	}
 
 	private void setLastUpdateTime(Date data) {

@@ -43,11 +43,11 @@ import java.util.List;
 public class EventListActivity extends BaseActivity
         implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
 
+    private Context                   context        = this;
     /**
      * Filled only by the handlers below. The adapter shares this instance, so it is changed in
      * place and never reassigned.
      */
-    private Context                   context        = this;
     private ArrayList<EventEntity>    list           = new ArrayList<EventEntity>();
     private EventAdapter              adapter;
     private PullToRefreshListView     refresh_listview;
@@ -216,7 +216,7 @@ public class EventListActivity extends BaseActivity
         getListFromHttp(pageUtil.getNextPage(), false);
     }
 
-    private void getListFromHttp(final int page, boolean showProgress) {
+    private void getListFromHttp(final int page, boolean refresh) {
         LocationUtil.getLocation(new LocationUtil.OnGetLocationLis() {
             @SuppressWarnings("static-access")
             @Override
@@ -230,7 +230,7 @@ public class EventListActivity extends BaseActivity
                 refresh_listview.onPullDownRefreshComplete();
                 refresh_listview.onPullUpRefreshComplete();
             }
-        }, showProgress);
+        }, refresh);
 
     }
 

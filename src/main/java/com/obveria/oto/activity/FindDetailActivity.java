@@ -78,7 +78,7 @@ public class FindDetailActivity extends BaseShareActivity implements
 	private ImageView window_head_left_image, window_head_right_one,
 			detail_voice_animation;
 	private RelativeLayout detail_back_layout, detail_voice_qipao;
-	private TextView window_head_name,detail_user_name;
+	private TextView window_head_name,detail_time;
 	private PullToRefreshListView detail_refresh_listview;
 	private ListView listview;
 	// 标题栏结束
@@ -152,7 +152,7 @@ public class FindDetailActivity extends BaseShareActivity implements
 		detail_voice_progress = (ProgressBar)center.findViewById(R.id.detail_voice_progress);
 		detail_userpic = (ImageView) center.findViewById(R.id.detail_userpic);
 		userNameText = (TextView) center.findViewById(R.id.detail_user_name);
-		detail_user_name = (TextView) center.findViewById(R.id.detail_time);
+		detail_time = (TextView) center.findViewById(R.id.detail_time);
 		detail_content = (TextView) center.findViewById(R.id.detail_content);
 		detail_imgs_fixlayout = (FlowLayout) center
 				.findViewById(R.id.detail_imgs_fixlayout);
@@ -205,7 +205,7 @@ public class FindDetailActivity extends BaseShareActivity implements
 		ImageLoader.getInstance().displayImage(detailInfo.getUser_pic(),
 				detail_userpic, ImageLoaderUtil.getRoundPoints());
 		userNameText.setText(detailInfo.getUser_nickname());
-		detail_user_name.setText(detailInfo.getAdd_time());
+		detail_time.setText(detailInfo.getAdd_time());
 		String content=detailInfo.getCom_text().trim();
 		if(content!=null&&!content.equals("")){
 			detail_content.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class FindDetailActivity extends BaseShareActivity implements
 							public void onResponeseSucess(int code,
 									BaseJsonEntity baseJson) {
 								ToastUtil.Show(context, R.string.add_msg_success);
-								result = -1;
+								result = RESULT_OK;
 								// Reloads page 1 so the new reply shows, then bumps the reply
 								// count. A count that does not parse counts as 0, so "12" becomes
 								// "13" and a blank value becomes "1".
@@ -530,7 +530,7 @@ public class FindDetailActivity extends BaseShareActivity implements
 
 	private void back() {
 		// 有新评论时，只把前5条评论带回上一个界面
-		if (result == -1) {
+		if (result == RESULT_OK) {
 			List<ReturnMsgEntity> ms = detailInfo
 					.getCom_list();
 			ms.clear();
@@ -599,7 +599,7 @@ public class FindDetailActivity extends BaseShareActivity implements
 		LinearLayout.LayoutParams relativeParams = (LinearLayout.LayoutParams)detail_voice_qipao.getLayoutParams();
 		// The voice bubble grows with the clip length: 60dp plus 2dp per second, so a 10-second
 		// clip gives an 80dp bubble.
-		relativeParams.width = (int)ScreenUtils.dpToPxInt(context, 60+len * 2);
+		relativeParams.width = ScreenUtils.dpToPxInt(context, 60+len * 2);
 		detail_voice_qipao.setLayoutParams(relativeParams);
 	}
 	
