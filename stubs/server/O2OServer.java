@@ -87,7 +87,7 @@ public class O2OServer {
 
 	/**
 	 * The classes of this package that hold the actions of one part of the app beside Actions, each
-	 * with a constructor taking the store (Actions); a class not written yet is skipped.
+	 * with a constructor taking the store (Actions).
 	 */
 	static final String[] GROUPS = { "UserActions", "ShopActions", "TakeoutActions", "CouponActions",
 		"GroupActions", "BookingActions", "HomeActions", "FeedActions", "LiveActions", "MemberActions" };
@@ -118,8 +118,6 @@ public class O2OServer {
 		for (String name : GROUPS) {
 			try {
 				groups.add(Class.forName("server." + name).getConstructor(Actions.class).newInstance(actions));
-			} catch (ClassNotFoundException e) {
-				// that part is not served yet
 			} catch (ReflectiveOperationException e) {
 				throw new IllegalStateException("cannot make " + name, e);
 			}
