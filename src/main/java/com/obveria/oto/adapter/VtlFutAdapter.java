@@ -74,8 +74,8 @@ public class VtlFutAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (l != null) {
-                    l.onClick(v);
+                if (listener != null) {
+                    listener.onClick(v);
                 }
             }
         });
@@ -98,9 +98,9 @@ public class VtlFutAdapter extends BaseAdapter {
         }
     }
 
-    private View.OnClickListener l;
+    private View.OnClickListener listener;
 
     public void setOnItemClickLis(View.OnClickListener lis) {
-        this.l = lis;
+        this.listener = lis;
     }
 }
