@@ -36,13 +36,13 @@ public class SearchHistoryAdapter extends ArrayAdapter<String> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final String str = getItem(position);
-		holder.item_search_history_textview.setText(str);
+		final String word = getItem(position);
+		holder.item_search_history_textview.setText(word);
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (listener != null) {
-					listener.OnItemClick(position, str);
+					listener.OnItemClick(position, word);
 				}
 			}
 		});
