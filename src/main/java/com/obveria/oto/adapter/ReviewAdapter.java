@@ -44,20 +44,20 @@ public class ReviewAdapter extends ArrayAdapter<ReturnMsgEntity> {
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		StringBuilder str = new StringBuilder();
+		StringBuilder text = new StringBuilder();
 		// Names are wrapped in font tags with colour #4591C1, and the whole string goes to
 		// SmileUtil.
-		str.append("<font color='#4591C1'>"+review.getUser_name()+"</font>");
+		text.append("<font color='#4591C1'>"+review.getUser_name()+"</font>");
 		String returnId = review.getRev_return_uid();
 		// The reply part is added only for a non-null, non-empty uid other than "0". This gives
 		// "A回复B:text" instead of "A:text".
 		if (returnId != null && !returnId.equals("0") && !returnId.equals("")) {
-			str.append("回复");
-			str.append("<font color='#4591C1'>"+review.getReturn_user_name()+"</font>");
+			text.append("回复");
+			text.append("<font color='#4591C1'>"+review.getReturn_user_name()+"</font>");
 		}
-		str.append(":");
-		str.append(review.getRev_text());
-		viewHolder.content.setText(SmileUtil.StringToSmile(str.toString(), getContext()));
+		text.append(":");
+		text.append(review.getRev_text());
+		viewHolder.content.setText(SmileUtil.StringToSmile(text.toString(), getContext()));
 		//单位像素
 		int px10 = (int) ScreenUtils.dpToPx(getContext(), 10);
 		int px2 = (int) ScreenUtils.dpToPx(getContext(), 2);
