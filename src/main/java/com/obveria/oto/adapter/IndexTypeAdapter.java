@@ -40,13 +40,13 @@ public class IndexTypeAdapter extends ArrayAdapter<TypeEntity> {
 		}else {
 			viewHolder=(ViewHolder)convertView.getTag();
 		}
-		TypeEntity e=getItem(position);
-		viewHolder.item_index_type_title.setText(e.getCat_name());
-		viewHolder.item_index_type_info.setText(e.getCat_description());
-		loader.displayImage(e.getCat_img(), viewHolder.item_index_type_img,ImageLoaderUtil.getNoBgPoints());
+		TypeEntity entity=getItem(position);
+		viewHolder.item_index_type_title.setText(entity.getCat_name());
+		viewHolder.item_index_type_info.setText(entity.getCat_description());
+		loader.displayImage(entity.getCat_img(), viewHolder.item_index_type_img,ImageLoaderUtil.getNoBgPoints());
 		// Back_color must be a string that Color.parseColor accepts, such as "#RRGGBB"; any other
 		// value throws.
-		int textColor=Color.parseColor(e.getBack_color());
+		int textColor=Color.parseColor(entity.getBack_color());
 		viewHolder.item_index_type_title.setTextColor(textColor);
 		int type=0;
 		if (position%2==1) {//右边
