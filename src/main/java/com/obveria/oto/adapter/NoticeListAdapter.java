@@ -29,7 +29,7 @@ public class NoticeListAdapter extends ArrayAdapter<NoticeEntity>{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		NoticeEntity circle = getItem(position);
+		NoticeEntity notice = getItem(position);
 		ViewHolder viewHolder;
 		if(convertView == null){
 			convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_notice_list, null);
@@ -43,15 +43,15 @@ public class NoticeListAdapter extends ArrayAdapter<NoticeEntity>{
 		}
 		// Text longer than 25 characters is cut to its first 24 plus "...". For example, 30
 		// characters become 24 + "...". Exactly 25 is kept whole. m_desc must not be null.
-		if (circle.getM_desc().length() > 25) {
-			viewHolder.title.setText(circle.getM_desc().substring(0,24) + "...");
+		if (notice.getM_desc().length() > 25) {
+			viewHolder.title.setText(notice.getM_desc().substring(0,24) + "...");
 		} else {
-			viewHolder.title.setText(circle.getM_desc());
+			viewHolder.title.setText(notice.getM_desc());
 		}
-		viewHolder.daytime.setText(circle.getAdd_time());
+		viewHolder.daytime.setText(notice.getAdd_time());
 		// "0" marks an unread notice and shows the badge. INVISIBLE keeps the badge's space so the
 		// title does not shift. is_read must not be null.
-		if(circle.getIs_read().equals("0")){
+		if(notice.getIs_read().equals("0")){
 			viewHolder.newImg.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.newImg.setVisibility(View.INVISIBLE);
