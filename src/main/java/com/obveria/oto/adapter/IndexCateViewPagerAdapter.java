@@ -39,9 +39,7 @@ public class IndexCateViewPagerAdapter extends IndicatorViewPager.IndicatorViewP
 	public View getViewForPage(int position, View convertView, ViewGroup container) {
 		// The stored GridView is returned as is, and convertView is ignored. Each grid belongs to
 		// exactly one page.
-		View view=array.get(position);
-	
-		return view;
+		return array.get(position);
 	}
 
 }

@@ -36,7 +36,6 @@ public class VtlFutSpeViewPagerAdapter extends IndicatorViewPager.IndicatorViewP
 
     @Override
     public View getViewForPage(int position, View convertView, ViewGroup container) {
-        View view = array.get(position);
-        return view;
+        return array.get(position);
     }
 }
