@@ -338,7 +338,7 @@ public class PlaceOredrActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public int getItemsCount() {
-			return 48;
+			return count;
 		}
 
 		@Override
