@@ -293,12 +293,11 @@ public class PlaceOredrActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 
-			int day = index;
 			// The calendar is cloned so that moving the copy leaves the shared base date
 			// unchanged for the next row.
 			Calendar newCalendar = (Calendar) calendar.clone();
 			// add carries offsets past the last day of the year into the next year.
-			newCalendar.add(Calendar.DAY_OF_YEAR, day);
+			newCalendar.add(Calendar.DAY_OF_YEAR, index);
 			View view = super.getItem(index, cachedView, parent);
 			TextView weekday = (TextView) view.findViewById(R.id.time2_weekday);
 			weekday.setText(format1.format(newCalendar.getTime()));
@@ -332,8 +331,7 @@ public class PlaceOredrActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public View getItem(int index, View convertView, ViewGroup parent) {
-			View view = super.getItem(index, convertView, parent);
-			return view;
+			return super.getItem(index, convertView, parent);
 		}
 
 		@Override
@@ -360,8 +358,7 @@ public class PlaceOredrActivity extends BaseActivity implements View.OnClickList
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
