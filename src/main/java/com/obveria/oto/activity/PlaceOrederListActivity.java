@@ -235,10 +235,10 @@ public class PlaceOrederListActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * page is final so the location callback can read it. b is passed straight through to
+	 * page is final so the location callback can read it. refresh is passed straight through to
 	 * LocationUtil.getLocation.
 	 */
-	private void getListFromHttp(final int page, boolean b) {
+	private void getListFromHttp(final int page, boolean refresh) {
 		LocationUtil.getLocation(new LocationUtil.OnGetLocationLis() {
 
 			@Override
@@ -252,7 +252,7 @@ public class PlaceOrederListActivity extends BaseActivity implements View.OnClic
 				shop_list_refresh_listview.onPullDownRefreshComplete();
 				shop_list_refresh_listview.onPullUpRefreshComplete();
 			}
-		}, b);
+		}, refresh);
 
 	}
 

@@ -133,10 +133,10 @@ public class TakeoutActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * page is the page number to request. b is passed through to LocationUtil and is true for
+	 * page is the page number to request. refresh is passed through to LocationUtil and is true for
 	 * pull-down, false for pull-up.
 	 */
-	private void getDate(final int page, final boolean b) {
+	private void getDate(final int page, final boolean refresh) {
 		LocationUtil.getLocation(new LocationUtil.OnGetLocationLis() {
 			@Override
 			public void OnSuccess(final double lng, final double lat,final  String address) {
@@ -158,7 +158,7 @@ public class TakeoutActivity extends BaseActivity implements View.OnClickListene
 				takeout_list_refresh_listview.onPullDownRefreshComplete();
 				takeout_list_refresh_listview.onPullUpRefreshComplete();
 			}
-		}, b);
+		}, refresh);
 	}
 
 	// --------------------------------init--------------------------------
