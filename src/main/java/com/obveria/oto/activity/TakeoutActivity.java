@@ -426,7 +426,6 @@ public class TakeoutActivity extends BaseActivity implements View.OnClickListene
 	 * Returns null when no history has been cached yet.
 	 */
 	public LocationCacheEntity read(){
-		LocationCacheEntity entity=(LocationCacheEntity)mCache.getAsObject(KEY);
-		return entity;
+		return (LocationCacheEntity)mCache.getAsObject(KEY);
 	}
 }
