@@ -380,20 +380,20 @@ public class ShopDeatilActivity extends BaseShareActivity implements
 				// Stays disabled until StoreHandler.onResponesefinish re-enables it, so only one
 				// store request runs at a time.
 				window_head_right_two.setClickable(false);
-				String collection2 = shop.getCollection();
+				String collection = shop.getCollection();
 				// 如果是关注收藏状态
-				if (collection2 != null && collection2.equals("1")) {
-					collection2 = "1";
+				if (collection != null && collection.equals("1")) {
+					collection = "1";
 					window_head_right_two
 							.setImageResource(R.drawable.head_star_btn);
 				}
 				// 未收藏状态
 				else {
-					collection2 = "0";
+					collection = "0";
 					window_head_right_two
 							.setImageResource(R.drawable.head_star_solid_btn);
 				}
-				AppAction.getInstance().storeShop(context, collection2, shopId,
+				AppAction.getInstance().storeShop(context, collection, shopId,
 						storeHand);
 			}
 			break;
@@ -459,8 +459,8 @@ public class ShopDeatilActivity extends BaseShareActivity implements
 		@Override
 		public void onResponeseSucess(int code, BaseJsonEntity baseJson) {
 			// On success the stored flag flips to match the icon already changed in onClick.
-			String collection2 = shop.getCollection();
-			if (collection2 != null && collection2.equals("1")) {
+			String collection = shop.getCollection();
+			if (collection != null && collection.equals("1")) {
 				shop.setCollection("0");
 			} else {
 				shop.setCollection("1");
@@ -473,8 +473,8 @@ public class ShopDeatilActivity extends BaseShareActivity implements
 			super.onResponeseFail(reason, e);
 			ToastUtil.Show(context, e);
 			// On failure the flag is unchanged, so the icon is reset from it.
-			String collection2 = shop.getCollection();
-			if (collection2 != null && collection2.equals("1")) {
+			String collection = shop.getCollection();
+			if (collection != null && collection.equals("1")) {
 				window_head_right_two
 						.setImageResource(R.drawable.head_star_solid_btn);
 			} else {
