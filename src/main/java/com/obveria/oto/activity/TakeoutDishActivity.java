@@ -272,12 +272,12 @@ public class TakeoutDishActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onSizeChange(String id, int position, View v, int size, boolean b) {
+	public void onSizeChange(String id, int position, View v, int size, boolean isAdd) {
 		// Runs on decrements too, so a dish whose count reaches zero stays in orderDish unless the
 		// branch below removes it.
 		orderDish.put(id, dishList.get(position));
 		int count = cateList.get(catePos).getCount();
-		if (b) {
+		if (isAdd) {
 			cateList.get(catePos).setCount(count + 1);
 			int[] startLocation = new int[2];// 一个整型数组，用来存储按钮的在屏幕的X、Y坐标
 			v.getLocationInWindow(startLocation);// 这是获取购买按钮的在屏幕的X、Y坐标（这也是动画开始的坐标）
