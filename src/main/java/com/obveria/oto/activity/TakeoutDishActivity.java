@@ -378,9 +378,9 @@ public class TakeoutDishActivity extends BaseActivity implements View.OnClickLis
 		int count = 0;
 		double money = 0;
 		for (Map.Entry<String, DishEntity> entry : orderDish.entrySet()) {
-			DishEntity i = entry.getValue();
-			count += i.getNum();
-			double price = MathUtils.mul(i.getNum(), ParseUtils.ParseToFloat(i.getTake_price(), 0));
+			DishEntity dish = entry.getValue();
+			count += dish.getNum();
+			double price = MathUtils.mul(dish.getNum(), ParseUtils.ParseToFloat(dish.getTake_price(), 0));
 			money = MathUtils.add(money, price);
 		}
 		takeout_dish_count_textview.setText(String.valueOf(count) + "份");

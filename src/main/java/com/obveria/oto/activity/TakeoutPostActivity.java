@@ -104,9 +104,9 @@ public class TakeoutPostActivity extends BaseActivity implements View.OnClickLis
 	private void setCountPrice() {
 		int count = 0;
 		double money = 0;
-		for (DishEntity i : dishs) {
-			count += i.getNum();
-			double price = MathUtils.mul(i.getNum(), ParseUtils.ParseToFloat(i.getTake_price(), 0));
+		for (DishEntity dish : dishs) {
+			count += dish.getNum();
+			double price = MathUtils.mul(dish.getNum(), ParseUtils.ParseToFloat(dish.getTake_price(), 0));
 			money = MathUtils.add(money, price);
 		}
 		takeout_post_count_textview.setText(String.valueOf(count) + "份美食");
