@@ -196,12 +196,12 @@ public class VegetableFruitActivity extends BaseActivity {
 		// it.
 		Shops_Spe.clear();
 		Shops_Nrm.clear();
-		for(VgtFutShopItemEntity tmp:shops){
+		for(VgtFutShopItemEntity shop:shops){
 			// Only the value "1" counts as recommended; every other value goes to the normal list.
-			if(tmp.getIs_recommend().equals("1")){
-				Shops_Spe.add(tmp);
+			if(shop.getIs_recommend().equals("1")){
+				Shops_Spe.add(shop);
 			}else {
-				Shops_Nrm.add(tmp);
+				Shops_Nrm.add(shop);
 			}
 		}
 		SetVtlFutItem(0, Shops_Spe, GdVArraySpe, ViewPagerAdapterSpe, indicator_viewPager_Spe);
