@@ -209,9 +209,9 @@ public class PlaceOrderResultActivity extends BaseShareActivity implements
 					}
 
 					@Override
-					public void onResponeseFail(BaseJsonEntity obj) {
-						ToastUtil.Show(context, obj.getMessage());
-						super.onResponeseFail(obj);
+					public void onResponeseFail(BaseJsonEntity baseJson) {
+						ToastUtil.Show(context, baseJson.getMessage());
+						super.onResponeseFail(baseJson);
 					}
 
 					@Override
