@@ -26,7 +26,7 @@ public class YuwendaojiaAddressItem extends Activity {
 
 	private RelativeLayout button;
 
-	private TextView text1, text2, text3;
+	private TextView addressText, phoneText, gateText;
 	
 	private TextSwitcher mTextSwitcher;
 	
@@ -127,9 +127,9 @@ public class YuwendaojiaAddressItem extends Activity {
 		
 		
 		LinearLayout linearlayout=(LinearLayout) findViewById(R.id.more_back);
-		text1 = (TextView) findViewById(R.id.adress);
-		text2 = (TextView) findViewById(R.id.phone_numb);
-		text3 = (TextView) findViewById(R.id.gate);
+		addressText = (TextView) findViewById(R.id.adress);
+		phoneText = (TextView) findViewById(R.id.phone_numb);
+		gateText = (TextView) findViewById(R.id.gate);
 		
 		button=(RelativeLayout) findViewById(R.id.add_adress);
 		button.setOnClickListener(new View.OnClickListener() {
@@ -148,9 +148,9 @@ public class YuwendaojiaAddressItem extends Activity {
         final String address = sps.getString("address", "null");
         final String gate = sps.getString("gate", "null");
         final String phone = sps.getString("phone", "null");
-        text1.setText(address);
-        text2.setText(phone);
-        text3.setText(gate);
+        addressText.setText(address);
+        phoneText.setText(phone);
+        gateText.setText(gate);
 		linearlayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
