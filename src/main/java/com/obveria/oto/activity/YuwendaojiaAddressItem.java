@@ -90,8 +90,8 @@ public class YuwendaojiaAddressItem extends Activity {
 				// past it.
 				if(index == 0){
 					
-					Intent intent2=new Intent(YuwendaojiaAddressItem.this,YuwendaojiaOrderSwitch.class);
-					startActivity(intent2);
+					Intent intent=new Intent(YuwendaojiaAddressItem.this,YuwendaojiaOrderSwitch.class);
+					startActivity(intent);
 					overridePendingTransition(R.anim.zoomin,R.anim.zoomout);
 					
 				}else{

@@ -54,9 +54,9 @@ public class YuwendaojiaJiazhengIndex extends Activity implements View.OnClickLi
 			overridePendingTransition(0, R.anim.activity_close_exit);
 			break;
 		case R.id.jiazheng_detail_dailyclean:
-			Intent intent1 = new Intent();
-			intent1.setClass(this,YuwendaojiajiazhengStands.class);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(this,YuwendaojiajiazhengStands.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.zoomin,R.anim.zoomout);
 			break;
 

@@ -148,9 +148,9 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
 			break;
 		case R.id.time_sure:
 			
-			Intent intent1=new Intent();
-			intent1.setClass(this, YuwendaojiaOrderSwitch.class);
-			startActivity(intent1);
+			Intent intent=new Intent();
+			intent.setClass(this, YuwendaojiaOrderSwitch.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.zoomin,R.anim.zoomout);
 			
 			break;
