@@ -63,8 +63,7 @@ public class YuwendaojiaAddressItem extends Activity {
 
 			@Override
 			public View makeView() {
-				ImageView t = new ImageView(YuwendaojiaAddressItem.this);
-				return t;
+				return new ImageView(YuwendaojiaAddressItem.this);
 			}
 		});
 
@@ -113,8 +112,7 @@ public class YuwendaojiaAddressItem extends Activity {
 
 			@Override
 			public View makeView() {
-				TextView t = new TextView(YuwendaojiaAddressItem.this);
-				return t;
+				return new TextView(YuwendaojiaAddressItem.this);
 			}
 		});
 
