@@ -15,9 +15,7 @@ public class Yuwendaojia_jiazheng_switch_stands extends Fragment{
 			Bundle savedInstanceState) {
 		// With a null root the inflated view stays unattached and the root's layout parameters
 		// from the XML are not applied.
-		View view=inflater.inflate(R.layout.yuwendaojia_jiazheng_stands, null);
-		
-		return view;
+		return inflater.inflate(R.layout.yuwendaojia_jiazheng_stands, null);
 	}
 
 }
