@@ -111,13 +111,13 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 			// Runs on every click, back included, before the position changes, so the saved text
 			// is what was shown before this click.
-			SharedPreferences sp2 = getSharedPreferences("DATABASE", MODE_PRIVATE);
-	        SharedPreferences.Editor editor2 = sp2.edit();
-	        String time2 = TEXTS[mTextsPosition];
-	        String price2 = PRICE[mTextsPosition];
-	        editor2.putString("time", time2);
-	        editor2.putString("price", price2);
-	        editor2.commit();
+			SharedPreferences sp = getSharedPreferences("DATABASE", MODE_PRIVATE);
+	        SharedPreferences.Editor editor = sp.edit();
+	        String time = TEXTS[mTextsPosition];
+	        String price = PRICE[mTextsPosition];
+	        editor.putString("time", time);
+	        editor.putString("price", price);
+	        editor.commit();
 
 		switch (v.getId()) {
 		case R.id.more_back:
