@@ -25,7 +25,7 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
 
 	private Button button;
 
-	private TextSwitcher mTextSwitcher1, mTextSwitcher2;
+	private TextSwitcher mTimeSwitcher, mPriceSwitcher;
 
 	private int mTextsPosition = 0;
 
@@ -52,49 +52,49 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
 
 		
 		// 设置渐入渐出效果
-		mTextSwitcher1.setInAnimation(this, android.R.anim.fade_in);
-		mTextSwitcher1.setOutAnimation(this, android.R.anim.fade_out);
-		mTextSwitcher1.setFactory(new ViewSwitcher.ViewFactory() {
+		mTimeSwitcher.setInAnimation(this, android.R.anim.fade_in);
+		mTimeSwitcher.setOutAnimation(this, android.R.anim.fade_out);
+		mTimeSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
 
 			@Override
 			public View makeView() {
-				t1 = new TextView(YuwendaojiaTimeChoose.this);
-				t1.setTextSize(getResources().getDimension(
+				timeText = new TextView(YuwendaojiaTimeChoose.this);
+				timeText.setTextSize(getResources().getDimension(
 						R.dimen.yuwendaojia_time));
 				// 居中显示
-				t1.setGravity(Gravity.CENTER_HORIZONTAL);
-				return t1;
+				timeText.setGravity(Gravity.CENTER_HORIZONTAL);
+				return timeText;
 			}
 		});
-		mTextSwitcher1.setText(TEXTS[mTextsPosition]);
+		mTimeSwitcher.setText(TEXTS[mTextsPosition]);
 
-		mTextSwitcher2.setInAnimation(this, android.R.anim.fade_in);
-		mTextSwitcher2.setOutAnimation(this, android.R.anim.fade_out);
-		mTextSwitcher2.setFactory(new ViewSwitcher.ViewFactory() {
+		mPriceSwitcher.setInAnimation(this, android.R.anim.fade_in);
+		mPriceSwitcher.setOutAnimation(this, android.R.anim.fade_out);
+		mPriceSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
 
 			@Override
 			public View makeView() {
-				t2 = new TextView(YuwendaojiaTimeChoose.this);
-				t2.setGravity(Gravity.CENTER_HORIZONTAL);
-				t2.setTextColor(YuwendaojiaTimeChoose.this.getResources()
+				priceText = new TextView(YuwendaojiaTimeChoose.this);
+				priceText.setGravity(Gravity.CENTER_HORIZONTAL);
+				priceText.setTextColor(YuwendaojiaTimeChoose.this.getResources()
 						.getColor(R.color.yuwendaojia_time));
-				t2.setTextSize(getResources().getDimension(
+				priceText.setTextSize(getResources().getDimension(
 						R.dimen.yuwendaojia_price));
-				return t2;
+				return priceText;
 			}
 		});
-		mTextSwitcher2.setText(PRICE[mTextsPosition]);
+		mPriceSwitcher.setText(PRICE[mTextsPosition]);
 
 		
 	}
     /**
      * Assigned inside the factories below; each makeView call overwrites them.
      */
-    TextView t1,t2;
+    TextView timeText,priceText;
 	private void initLis() {
 		back = (LinearLayout) findViewById(R.id.more_back);
-		mTextSwitcher1 = (TextSwitcher) findViewById(R.id.edt);
-		mTextSwitcher2 = (TextSwitcher) findViewById(R.id.price_text);
+		mTimeSwitcher = (TextSwitcher) findViewById(R.id.edt);
+		mPriceSwitcher = (TextSwitcher) findViewById(R.id.price_text);
 		addbt = (ImageButton) findViewById(R.id.addbt);
 		subbt = (ImageButton) findViewById(R.id.subbt);
 		button = (Button) findViewById(R.id.time_sure);
@@ -132,8 +132,8 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
 			} else {
 				mTextsPosition = TEXTS.length - 1;
 			}
-			mTextSwitcher1.setText(TEXTS[mTextsPosition]);
-			mTextSwitcher2.setText(PRICE[mTextsPosition]);
+			mTimeSwitcher.setText(TEXTS[mTextsPosition]);
+			mPriceSwitcher.setText(PRICE[mTextsPosition]);
 			break;
 		case R.id.subbt:
 			// Steps up and wraps from 8 back to 0.
@@ -142,9 +142,9 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
 			} else {
 				mTextsPosition = 0;
 			}
-			mTextSwitcher1.setText(TEXTS[mTextsPosition]);
+			mTimeSwitcher.setText(TEXTS[mTextsPosition]);
 
-			mTextSwitcher2.setText(PRICE[mTextsPosition]);
+			mPriceSwitcher.setText(PRICE[mTextsPosition]);
 			break;
 		case R.id.time_sure:
 			
