@@ -45,10 +45,10 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yuwendaojia_fuwushijian);
-		// initLis finds the views that initView then attaches listeners to, so this order must
+		// initView finds the views that initLis then attaches listeners to, so this order must
 		// stay.
-		initLis();
 		initView();
+		initLis();
 
 		
 		// 设置渐入渐出效果
@@ -91,7 +91,7 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
      * Assigned inside the factories below; each makeView call overwrites them.
      */
     TextView timeText,priceText;
-	private void initLis() {
+	private void initView() {
 		back = (LinearLayout) findViewById(R.id.more_back);
 		mTimeSwitcher = (TextSwitcher) findViewById(R.id.edt);
 		mPriceSwitcher = (TextSwitcher) findViewById(R.id.price_text);
@@ -100,7 +100,7 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
 		button = (Button) findViewById(R.id.time_sure);
 	}
 
-	private void initView() {
+	private void initLis() {
 		back.setOnClickListener(this);
 		addbt.setOnClickListener(this);
 		subbt.setOnClickListener(this);
