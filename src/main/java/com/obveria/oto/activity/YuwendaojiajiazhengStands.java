@@ -15,14 +15,14 @@ import com.obveria.oto.R;
  */
 public class YuwendaojiajiazhengStands extends Activity {
 
-	private TextView Content1,Content2;
+	private TextView standContent,rulesContent;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yuwendaojia_jiazheng_dailyclean);
-		Content1 = (TextView) findViewById(R.id.server_stand);
-		Content2 = (TextView) findViewById(R.id.server_rules);
+		standContent = (TextView) findViewById(R.id.server_stand);
+		rulesContent = (TextView) findViewById(R.id.server_rules);
 		LinearLayout linearlayout=(LinearLayout) findViewById(R.id.more_back);
 		Button button=(Button) findViewById(R.id.yuyue_sure);
 		
@@ -50,11 +50,11 @@ public class YuwendaojiajiazhengStands extends Activity {
 		String input1 = "地面、踢脚线清理；家具、家电表面除尘；油烟机表面擦洗；厨房、浴室墙面、台面。室外玻璃擦洗、油烟机内部清洗等项目不在服务范围内。";
 		String cc =ToDBC(input1);
 		// The eight ASCII spaces are added after conversion, so the indent stays half-width.
-		Content1.setText("        "+cc);// 上部分TextView
+		standContent.setText("        "+cc);// 上部分TextView
 		
 		String input2="地面干净，离开时带走垃圾；室内整体光亮无尘，物品整齐归位；厨房清洁无油烟，浴室光洁无水渍。";
 		String dd=ToDDC(input2);
-		Content2.setText("        "+dd);// 下部分TextView
+		rulesContent.setText("        "+dd);// 下部分TextView
 	}
 	
 
