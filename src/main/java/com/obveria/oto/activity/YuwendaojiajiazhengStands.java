@@ -47,22 +47,22 @@ public class YuwendaojiajiazhengStands extends Activity {
 			}
 		});
 		
-		String input1 = "地面、踢脚线清理；家具、家电表面除尘；油烟机表面擦洗；厨房、浴室墙面、台面。室外玻璃擦洗、油烟机内部清洗等项目不在服务范围内。";
-		String cc =ToDBC(input1);
+		String stand = "地面、踢脚线清理；家具、家电表面除尘；油烟机表面擦洗；厨房、浴室墙面、台面。室外玻璃擦洗、油烟机内部清洗等项目不在服务范围内。";
+		String standFullWidth =ToDBC(stand);
 		// The eight ASCII spaces are added after conversion, so the indent stays half-width.
-		standContent.setText("        "+cc);// 上部分TextView
+		standContent.setText("        "+standFullWidth);// 上部分TextView
 		
-		String input2="地面干净，离开时带走垃圾；室内整体光亮无尘，物品整齐归位；厨房清洁无油烟，浴室光洁无水渍。";
-		String dd=ToDDC(input2);
-		rulesContent.setText("        "+dd);// 下部分TextView
+		String rules="地面干净，离开时带走垃圾；室内整体光亮无尘，物品整齐归位；厨房清洁无油烟，浴室光洁无水渍。";
+		String rulesFullWidth=ToDDC(rules);
+		rulesContent.setText("        "+rulesFullWidth);// 下部分TextView
 	}
 	
 
 	/**
 	 * Same conversion as ToDBC.
 	 */
-	private String ToDDC(String input2) {
-		char[] c = input2.toCharArray();
+	private String ToDDC(String input) {
+		char[] c = input.toCharArray();
 	      for (int i = 0; i < c.length; i++) {
 	        // Space (32) becomes the full-width space 12288.
 	        if (c[i] == 32) {
@@ -80,8 +80,8 @@ public class YuwendaojiajiazhengStands extends Activity {
 	}
 
 	//转全角
-	public static String ToDBC(String input1) {
-		 char[] c = input1.toCharArray();
+	public static String ToDBC(String input) {
+		 char[] c = input.toCharArray();
 	      for (int i = 0; i < c.length; i++) {
 	        if (c[i] == 32) {
 	          c[i] = (char) 12288;
