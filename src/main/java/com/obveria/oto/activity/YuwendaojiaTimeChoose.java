@@ -25,7 +25,7 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
 
 	private Button button;
 
-	private TextSwitcher mTextSwitcher1, mTextSwitcher2;
+	private TextSwitcher mTimeSwitcher, mPriceSwitcher;
 
 	private int mTextsPosition = 0;
 
@@ -45,62 +45,62 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.yuwendaojia_fuwushijian);
-		// initLis finds the views that initView then attaches listeners to, so this order must
+		// initView finds the views that initLis then attaches listeners to, so this order must
 		// stay.
-		initLis();
 		initView();
+		initLis();
 
 		
 		// 设置渐入渐出效果
-		mTextSwitcher1.setInAnimation(this, android.R.anim.fade_in);
-		mTextSwitcher1.setOutAnimation(this, android.R.anim.fade_out);
-		mTextSwitcher1.setFactory(new ViewSwitcher.ViewFactory() {
+		mTimeSwitcher.setInAnimation(this, android.R.anim.fade_in);
+		mTimeSwitcher.setOutAnimation(this, android.R.anim.fade_out);
+		mTimeSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
 
 			@Override
 			public View makeView() {
-				t1 = new TextView(YuwendaojiaTimeChoose.this);
-				t1.setTextSize(getResources().getDimension(
+				timeText = new TextView(YuwendaojiaTimeChoose.this);
+				timeText.setTextSize(getResources().getDimension(
 						R.dimen.yuwendaojia_time));
 				// 居中显示
-				t1.setGravity(Gravity.CENTER_HORIZONTAL);
-				return t1;
+				timeText.setGravity(Gravity.CENTER_HORIZONTAL);
+				return timeText;
 			}
 		});
-		mTextSwitcher1.setText(TEXTS[mTextsPosition]);
+		mTimeSwitcher.setText(TEXTS[mTextsPosition]);
 
-		mTextSwitcher2.setInAnimation(this, android.R.anim.fade_in);
-		mTextSwitcher2.setOutAnimation(this, android.R.anim.fade_out);
-		mTextSwitcher2.setFactory(new ViewSwitcher.ViewFactory() {
+		mPriceSwitcher.setInAnimation(this, android.R.anim.fade_in);
+		mPriceSwitcher.setOutAnimation(this, android.R.anim.fade_out);
+		mPriceSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
 
 			@Override
 			public View makeView() {
-				t2 = new TextView(YuwendaojiaTimeChoose.this);
-				t2.setGravity(Gravity.CENTER_HORIZONTAL);
-				t2.setTextColor(YuwendaojiaTimeChoose.this.getResources()
+				priceText = new TextView(YuwendaojiaTimeChoose.this);
+				priceText.setGravity(Gravity.CENTER_HORIZONTAL);
+				priceText.setTextColor(YuwendaojiaTimeChoose.this.getResources()
 						.getColor(R.color.yuwendaojia_time));
-				t2.setTextSize(getResources().getDimension(
+				priceText.setTextSize(getResources().getDimension(
 						R.dimen.yuwendaojia_price));
-				return t2;
+				return priceText;
 			}
 		});
-		mTextSwitcher2.setText(PRICE[mTextsPosition]);
+		mPriceSwitcher.setText(PRICE[mTextsPosition]);
 
 		
 	}
     /**
      * Assigned inside the factories below; each makeView call overwrites them.
      */
-    TextView t1,t2;
-	private void initLis() {
+    TextView timeText,priceText;
+	private void initView() {
 		back = (LinearLayout) findViewById(R.id.more_back);
-		mTextSwitcher1 = (TextSwitcher) findViewById(R.id.edt);
-		mTextSwitcher2 = (TextSwitcher) findViewById(R.id.price_text);
+		mTimeSwitcher = (TextSwitcher) findViewById(R.id.edt);
+		mPriceSwitcher = (TextSwitcher) findViewById(R.id.price_text);
 		addbt = (ImageButton) findViewById(R.id.addbt);
 		subbt = (ImageButton) findViewById(R.id.subbt);
 		button = (Button) findViewById(R.id.time_sure);
 	}
 
-	private void initView() {
+	private void initLis() {
 		back.setOnClickListener(this);
 		addbt.setOnClickListener(this);
 		subbt.setOnClickListener(this);
@@ -111,13 +111,13 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 			// Runs on every click, back included, before the position changes, so the saved text
 			// is what was shown before this click.
-			SharedPreferences sp2 = getSharedPreferences("DATABASE", MODE_PRIVATE);
-	        SharedPreferences.Editor editor2 = sp2.edit();
-	        String time2 = TEXTS[mTextsPosition];
-	        String price2 = PRICE[mTextsPosition];
-	        editor2.putString("time", time2);
-	        editor2.putString("price", price2);
-	        editor2.commit();
+			SharedPreferences sp = getSharedPreferences("DATABASE", MODE_PRIVATE);
+	        SharedPreferences.Editor editor = sp.edit();
+	        String time = TEXTS[mTextsPosition];
+	        String price = PRICE[mTextsPosition];
+	        editor.putString("time", time);
+	        editor.putString("price", price);
+	        editor.commit();
 
 		switch (v.getId()) {
 		case R.id.more_back:
@@ -132,8 +132,8 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
 			} else {
 				mTextsPosition = TEXTS.length - 1;
 			}
-			mTextSwitcher1.setText(TEXTS[mTextsPosition]);
-			mTextSwitcher2.setText(PRICE[mTextsPosition]);
+			mTimeSwitcher.setText(TEXTS[mTextsPosition]);
+			mPriceSwitcher.setText(PRICE[mTextsPosition]);
 			break;
 		case R.id.subbt:
 			// Steps up and wraps from 8 back to 0.
@@ -142,15 +142,15 @@ public class YuwendaojiaTimeChoose extends Activity implements View.OnClickListe
 			} else {
 				mTextsPosition = 0;
 			}
-			mTextSwitcher1.setText(TEXTS[mTextsPosition]);
+			mTimeSwitcher.setText(TEXTS[mTextsPosition]);
 
-			mTextSwitcher2.setText(PRICE[mTextsPosition]);
+			mPriceSwitcher.setText(PRICE[mTextsPosition]);
 			break;
 		case R.id.time_sure:
 			
-			Intent intent1=new Intent();
-			intent1.setClass(this, YuwendaojiaOrderSwitch.class);
-			startActivity(intent1);
+			Intent intent=new Intent();
+			intent.setClass(this, YuwendaojiaOrderSwitch.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.zoomin,R.anim.zoomout);
 			
 			break;
