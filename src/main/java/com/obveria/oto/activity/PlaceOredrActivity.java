@@ -105,25 +105,25 @@ public class PlaceOredrActivity extends BaseActivity implements View.OnClickList
 		day = (WheelView) dialongView.findViewById(R.id.day);
 		day.setWheelBackground(R.drawable.wheel_bg_holo);
 		day.setWheelForeground(R.drawable.wheel_val_holo);
-		day.setShadowColor(-0x1, 0x88ffffff, 0x88ffffff);
+		day.setShadowColor(0xffffffff, 0x88ffffff, 0x88ffffff);
 		day.setViewAdapter(dayAdapter = new DayArrayAdapter(this));
 		// Index 1 selects tomorrow by default.
-		day.setCurrentItem(0x1);
+		day.setCurrentItem(1);
 		time = (WheelView) dialongView.findViewById(R.id.time);
 		time.setWheelBackground(R.drawable.wheel_bg_holo);
 		time.setWheelForeground(R.drawable.wheel_val_holo);
-		time.setShadowColor(-0x1, 0x88ffffff, 0x88ffffff);
+		time.setShadowColor(0xffffffff, 0x88ffffff, 0x88ffffff);
 		timeAdapter = new TimeAdapter(this);
 		time.setViewAdapter(timeAdapter);
 		// Index 23 starts the time wheel at "11:30".
-		time.setCurrentItem(0x17);
+		time.setCurrentItem(23);
 		count = (WheelView) dialongView.findViewById(R.id.count);
 		count.setWheelBackground(R.drawable.wheel_bg_holo);
 		count.setWheelForeground(R.drawable.wheel_val_holo);
-		count.setShadowColor(-0x1, 0x88ffffff, 0x88ffffff);
+		count.setShadowColor(0xffffffff, 0x88ffffff, 0x88ffffff);
 		count.setViewAdapter(new PersonAdapter(this));
 		// Index 2 shows "3人".
-		count.setCurrentItem(0x2);
+		count.setCurrentItem(2);
 		alertDialog = new AlertDialog.Builder(context).setTitle("请选择时间和人数")
 				.setView(dialongView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
@@ -219,7 +219,6 @@ public class PlaceOredrActivity extends BaseActivity implements View.OnClickList
 			ToastUtil.Show(context, "请选择人数");
 		} else {
 			try {
-				Calendar calendar = Calendar.getInstance(Locale.CHINA);		
 				// The day text from DayArrayAdapter.getItemText carries its year. If the text does
 				// not match the pattern, the ParseException is only printed and the raw text is
 				// sent as the time.
