@@ -27,7 +27,7 @@ public abstract class BaseApplication extends Application {
 
 	public abstract boolean getIsDebug();
 
-	public abstract String getUserId_2();
+	public abstract String getLoginUserId();
 
 	/** Whether BaiduLocationUtil asks for a real fix. */
 	public abstract boolean openBaiduLocation();

@@ -71,7 +71,7 @@ public class O2OApplication extends BaseApplication {
     }
 
     @Override
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return UserPF.readUserId();
     }
 
