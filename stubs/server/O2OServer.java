@@ -107,7 +107,7 @@ public class O2OServer {
 		}
 		try {
 			try {
-				actions = new Actions(JSON.parseObject(new String(readAll(in), "UTF-8"), Feature.OrderedField));
+				actions = new Actions(JSON.parseObject(new String(in.readAllBytes(), "UTF-8"), Feature.OrderedField));
 			} finally {
 				in.close();
 			}
@@ -198,7 +198,7 @@ public class O2OServer {
 	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		if (path.equals(TABLE_PATH)) {
-			readAll(ex.getRequestBody());
+			ex.getRequestBody().readAllBytes();
 			JSONObject table = new JSONObject(true);
 			for (String key : ACTION_KEYS) {
 				table.put(key, host + "/action/" + key);
@@ -340,7 +340,7 @@ public class O2OServer {
 		if (query != null) {
 			decodeForm(query, r);
 		}
-		byte[] body = readAll(ex.getRequestBody());
+		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
 			decodeMultipart(body, boundary(type), r);
@@ -442,16 +442,6 @@ public class O2OServer {
 			return i;
 		}
 		return -1;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	// ---------------------------------------------------------------- images
