@@ -161,22 +161,7 @@ public class TakeoutBillActivity extends BaseSendActivity implements
 		// ---------------CancleBill申请退单----------------------------
 		@JavascriptInterface
 		public void cancleBill(String orderId) {
-			runOnUiThread(new Runnable() {
-
-				@Override
-				public void run() {
-					new AlertDialog.Builder(context)
-							.setTitle("提示")
-							.setMessage("确定向商家申请取消订单?")
-							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-
-								@Override
-								public void onClick(DialogInterface dialog, int which) {
-									sendCancleBill();
-								}
-							}).setNegativeButton("取消", null).create().show();
-				}
-			});
+			appalyCancleBill();
 		}
 
 		// ---------------------loadDetail-----------------------
